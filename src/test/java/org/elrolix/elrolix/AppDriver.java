@@ -55,6 +55,15 @@ public class AppDriver {
         return this;
     }
 
+    /** Starts the app, lets the splash run out and signs in on the sign-in screen as a user would. */
+    public AppDriver signIn(String login, String password) {
+        start();
+        idleFor(Duration.ofSeconds(3));
+        type("etLogin", login).type("etPassword", password).click("btLogin");
+        waitFor("the signed-in screen", () -> !activity().getClass().getSimpleName().equals("LoginActivity"));
+        return this;
+    }
+
     /** Starts one activity directly with the given intent (for a screen nothing in the app starts). */
     public AppDriver open(Intent intent) {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
