@@ -42,6 +42,7 @@ final class ExamService {
     private final List<Map<String, String>> schools = new ArrayList<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();                // "profile/x.jpg" -> bytes
+    private final Map<String, String> otps = new HashMap<>();                   // phone -> last code sent
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 1, nextResultId = 1, nextOrderId = 1;
 
@@ -103,7 +104,7 @@ final class ExamService {
             case "saveTest.php" -> saveTest(p);
             case "update_profile.php" -> updateProfile(p, files);
             case "state.php" -> state();
-            case "optvarification.php" -> otp();
+            case "optvarification.php" -> otp(p);
             case "school_registra.php" -> schoolRegistration(p, files);
             case "feedback.php" -> feedback(p);
             case "resetpassword.php" -> resetPassword(p);
@@ -350,9 +351,11 @@ final class ExamService {
         return obj("status", "passed", "data", data);
     }
 
-    /** Plays the SMS gateway: a fresh 6-digit code for every request, handed back under "pass". */
-    private Map<String, Object> otp() {
-        return obj("pass", String.format("%06d", random.nextInt(1_000_000)));
+    /** Plays the SMS gateway: a fresh 6-digit code for every request, sent to the phone and handed back under "pass". */
+    private Map<String, Object> otp(Map<String, String> p) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        otps.put(text(p.get("phoneno")), code);
+        return obj("pass", code);
     }
 
     private Map<String, Object> schoolRegistration(Map<String, String> p, Map<String, WebService.Part> files) {
@@ -414,6 +417,15 @@ final class ExamService {
         kbcStart = start == null ? null : LocalDateTime.parse(start, TIME);
         kbcEnd = end == null ? null : LocalDateTime.parse(end, TIME);
         if ((kbcStart == null) != (kbcEnd == null)) throw new IllegalArgumentException("give both times or neither");
+    }
+
+    synchronized String otpSentTo(String phone) {
+        return otps.get(phone);
+    }
+
+    synchronized Map<String, String> school(String name) {
+        for (Map<String, String> s : schools) if (s.get("school_name").equals(name)) return new LinkedHashMap<>(s);
+        return null;
     }
 
     synchronized void seedTrial(String userId, String startedAt) {

@@ -107,6 +107,21 @@ public final class WebService {
         service.seedTrial(userId, startedAt);
     }
 
+    /** Tests only: the last code the SMS gateway sent to this phone number, or null. */
+    public String otpSentTo(String phone) {
+        return service.otpSentTo(phone);
+    }
+
+    /** Tests only: the stored registration of the school with this name (its fields and "file"), or null. */
+    public Map<String, String> school(String name) {
+        return service.school(name);
+    }
+
+    /** Tests only: the bytes of an uploaded file by its path under /upload/ (e.g. "school/x.pdf"), or null. */
+    public byte[] upload(String path) {
+        return service.upload(path);
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8443;
         String keystore = args.length > 1 ? args[1] : "webservice.p12";

@@ -463,7 +463,10 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
                     if (status.equals("passed")) {
 
                         progressDialog.dismiss();
-                        startActivity(new Intent(KBCSchoolRegistrationActivity.this, PaymentGatewayActivity.class));
+                        // The gateway also posts the session's user_id and class; a school registers without a session.
+                        editor.putString("user_id", "").putString("student_std", "").commit();
+                        startActivity(new Intent(KBCSchoolRegistrationActivity.this, PaymentGatewayActivity.class)
+                                .putExtra("amt", etTotal.getText().toString()).putExtra("user_type", "kbc").putExtra("islogout", ""));
                         finish();
                     } else {
                         progressDialog.dismiss();
