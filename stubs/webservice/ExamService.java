@@ -260,7 +260,8 @@ final class ExamService {
         if (testId.equals(KBC_TEST)) {
             Map<String, String> t = find(tests, "test_id", KBC_TEST);
             boolean paid = u != null && paid(u.get("user_id")).contains(KBC);
-            boolean active = t != null && kbcStart != null && now().isBefore(kbcEnd);
+            boolean taken = u != null && results.stream().anyMatch(x -> x.get("test_id").equals(KBC_TEST) && x.get("user_id").equals(u.get("user_id")));
+            boolean active = t != null && kbcStart != null && now().isBefore(kbcEnd) && !taken; // once per user
             if (t != null) data.add(pick(t, "test_id", "test_name", "time"));
             Map<String, Object> r = obj("status", t != null ? "passed" : "failed", "kbcactive", active ? "active" : "inactive",
                     "order_status", paid ? "active" : "inactive", "data", data);
@@ -419,6 +420,10 @@ final class ExamService {
     synchronized void seedTrial(String userId, String startedAt) {
         if (!users.containsKey(userId)) throw new IllegalArgumentException("unknown user_id " + userId);
         trialStart.put(userId, LocalDateTime.parse(startedAt, TIME).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+    }
+
+    synchronized List<Map<String, String>> results() {
+        return new ArrayList<>(results);
     }
 
     // ---------------------------------------------------------------- helpers

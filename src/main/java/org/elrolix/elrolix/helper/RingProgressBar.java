@@ -55,6 +55,14 @@ public class RingProgressBar extends View {
         invalidate();
     }
 
+    public int getMax() {
+        return max;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

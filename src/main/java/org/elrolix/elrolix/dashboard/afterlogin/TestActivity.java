@@ -94,6 +94,7 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
      * empty "kbcactive" extra.
      */
     String status,kbcactive="",order_status;
+    String mst_test_starttime,mst_test_endtime;
     TextView tvTimer,tvType;
     /**
      * Zero-padded hour, minute and second parts last written by printDifference.
@@ -419,6 +420,8 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
                     // Reads the "sub_q_image" extra from the launching intent in either mode.
                     intent.putExtra("sub_q_image", bundle.getString("sub_q_image"));
                     intent.putExtra("kbcactive",kbcactive);
+                    intent.putExtra("start_date_time", mst_test_starttime);
+                    intent.putExtra("end_date_time", mst_test_endtime);
                     startActivity(intent);
 
 
@@ -534,6 +537,8 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
                                 if(kbcactive.equals("active")) {
 
                                     JSONObject obj = new JSONObject(response).getJSONObject("kbc");
+                                    mst_test_starttime = obj.getString("mst_test_starttime");
+                                    mst_test_endtime = obj.getString("mst_test_endtime");
 
                                     // Formatting the current time and parsing it back drops the
                                     // milliseconds. This makes it comparable, to the second, with
@@ -572,7 +577,7 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                                     // After the start time the KBC test opens at once; before it,
                                     // a per-second countdown is shown instead.
-                                    if (current_date_time1.after(start_date_time)) {
+                                    else if (current_date_time1.after(start_date_time)) {
                                         tvTimer.setVisibility(View.GONE);
                                         System.out.println("current_date_time is greater than start_date_time");
 
@@ -748,7 +753,7 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
 
         tvTimer.setText(elapsedHours1 + ":" + elapsedMinutes1 + ":" + elapsedSeconds1);
 
-        if (tvTimer.getText().equals("0:0:0")) {
+        if (tvTimer.getText().equals("00:00:00")) {
             updateTimer1.cancel();
             fillRecycler();
         }
