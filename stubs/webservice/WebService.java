@@ -22,6 +22,7 @@ import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -120,6 +121,11 @@ public final class WebService {
     /** Tests only: the bytes of an uploaded file by its path under /upload/ (e.g. "school/x.pdf"), or null. */
     public byte[] upload(String path) {
         return service.upload(path);
+    }
+
+    /** Tests only: the stored test results (result_id, user_id, test_id, user_type, time_taken, total_question, score, answers). */
+    public List<Map<String, String>> results() {
+        return service.results();
     }
 
     public static void main(String[] args) {
