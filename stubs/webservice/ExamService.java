@@ -410,6 +410,10 @@ final class ExamService {
         }
     }
 
+    synchronized List<Map<String, String>> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     synchronized void setKbcSchedule(String start, String end) {
         kbcStart = start == null ? null : LocalDateTime.parse(start, TIME);
         kbcEnd = end == null ? null : LocalDateTime.parse(end, TIME);

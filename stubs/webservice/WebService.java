@@ -22,6 +22,7 @@ import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -105,6 +106,11 @@ public final class WebService {
     /** Tests only: records that the user's 5-day trial started at this "yyyy-MM-dd HH:mm:ss" local time. */
     public void seedTrial(String userId, String startedAt) {
         service.seedTrial(userId, startedAt);
+    }
+
+    /** Tests only: the feedback stored so far (option, name, message), oldest first. */
+    public List<Map<String, String>> feedback() {
+        return service.feedback();
     }
 
     public static void main(String[] args) {
