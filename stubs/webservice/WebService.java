@@ -128,6 +128,11 @@ public final class WebService {
         return service.results();
     }
 
+    /** Tests only: the feedback stored so far (option, name, message), oldest first. */
+    public List<Map<String, String>> feedback() {
+        return service.feedback();
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8443;
         String keystore = args.length > 1 ? args[1] : "webservice.p12";
