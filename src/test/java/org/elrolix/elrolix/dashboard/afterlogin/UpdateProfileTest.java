@@ -91,7 +91,7 @@ public class UpdateProfileTest {
         for (String[] f : stored) assertEquals(f[0], f[1], session().getString(f[0], null));
 
         String profile = session().getString("profile", "");
-        assertTrue(profile, profile.matches("profile_6d682e549c\\d+\\.jpg"));
+        assertTrue(profile, profile.matches("profile_9c7b3d4e60\\d+\\.jpg"));
         try (InputStream in = new URL("https://www.quizportal.example/upload/profile/" + profile).openStream()) {
             assertArrayEquals(AppHelper.getFileDataFromDrawable(AppDriver.context(), new BitmapDrawable(shown)), in.readAllBytes());
         }
