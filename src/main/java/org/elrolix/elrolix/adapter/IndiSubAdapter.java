@@ -222,6 +222,8 @@ public class IndiSubAdapter extends RecyclerView.Adapter<IndiSubAdapter.SubjectH
                 intent.putExtra("amt","300");
                 intent.putExtra("user_type","normal");
                 intent.putExtra("user_type1","");
+                intent.putExtra("islogout","");
+                intent.putExtra("dontclose","");
                 context.startActivity(intent);
             }
         });

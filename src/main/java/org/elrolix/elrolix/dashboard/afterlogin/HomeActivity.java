@@ -875,7 +875,7 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
                     String status = new JSONObject(response).getString("status");
                     if (status.equals("passed")) {
                         Toast.makeText(getApplicationContext(), new JSONObject(response).getString("msg"), Toast.LENGTH_SHORT).show();
-                        editor.putString("trail", "true");
+                        editor.putString("trail_start", "true");
                         editor.commit();
                         fillRecycler();
 

@@ -39,6 +39,11 @@ Toolbar toolbar;
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(PaymentActivity.this,PaymentGatewayActivity.class);
+                intent.putExtra("amt","500");
+                intent.putExtra("user_type","kbc");
+                intent.putExtra("user_type1","");
+                intent.putExtra("islogout","");
+                intent.putExtra("dontclose","");
                 startActivity(intent);
                 // Finishing here means back from the gateway skips this screen.
                 finish();

@@ -102,7 +102,7 @@ public class FreeTrailFragment extends Fragment {
                                 Toast.makeText(getActivity(), new JSONObject(response).getString("msg"), Toast.LENGTH_SHORT).show();
                                 // Stored as the string "true", not a boolean, so readers must use
                                 // getString.
-                                editor.putString("trail", "true");
+                                editor.putString("trail_start", "true");
                                 editor.commit();
                                 // This finishes the whole SubscribeActivity, not just this tab.
                                 getActivity().finish();

@@ -1,0 +1,82 @@
+package org.elrolix.elrolix.dashboard.afterlogin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import org.elrolix.elrolix.AppDriver;
+import org.elrolix.elrolix.R;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** What a user does on the Home dashboard that AppDriver has no step for. */
+final class Home {
+    private static NetworkInfo connected;
+
+    static void yes(AppDriver app) {
+        Dialog d = AppDriver.dialog();
+        if (!(d instanceof AlertDialog)) throw new AssertionError("no question on " + app.screen());
+        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle();
+    }
+
+    /** Pulls the dashboard down: its SwipeRefreshLayout calls the listener the app registered. */
+    static void pull(AppDriver app) throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) app.find("swipe_refresh_layout");
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        app.idleFor(Duration.ofSeconds(3));
+    }
+
+    static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) AppDriver.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connected == null) connected = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(on ? connected : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+    }
+
+    static CardFragmentPagerAdapter cards(AppDriver app) {
+        return (CardFragmentPagerAdapter) ((ViewPager) app.find("viewPager")).getAdapter();
+    }
+
+    /** Swipes the pager to the card of that package and taps its Select button. */
+    static void tapCard(AppDriver app, String name) {
+        CardFragmentPagerAdapter cards = cards(app);
+        for (int i = 0; i < cards.getCount(); i++) {
+            if (!cards.packProviders.get(i).getName().equals(name)) continue;
+            ((ViewPager) app.find("viewPager")).setCurrentItem(i);
+            app.settle();
+            cards.getCardViewAt(i).findViewById(R.id.btClick).performClick();
+            app.settle();
+            return;
+        }
+        throw new AssertionError("no card " + name + " on " + app.screen());
+    }
+
+    /** A view of the first fragment of that class on the top activity (e.g. one tab of a pager). */
+    static View inFragment(AppDriver app, Class<? extends Fragment> cls, String idName) {
+        for (Fragment f : ((FragmentActivity) app.activity()).getSupportFragmentManager().getFragments())
+            if (cls.isInstance(f)) return f.getView().findViewById(AppDriver.context().getResources()
+                    .getIdentifier(idName, "id", AppDriver.context().getPackageName()));
+        throw new AssertionError("no " + cls.getSimpleName() + " on " + app.screen());
+    }
+
+    static boolean shown(AppDriver app, String idName) {
+        return app.find(idName).isShown();
+    }
+}
