@@ -421,6 +421,10 @@ final class ExamService {
         trialStart.put(userId, LocalDateTime.parse(startedAt, TIME).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
     }
 
+    synchronized List<Map<String, String>> unpaidOrders() {
+        return new ArrayList<>(unpaidOrders);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private String trialState(String userId) {

@@ -107,6 +107,11 @@ public final class WebService {
         service.seedTrial(userId, startedAt);
     }
 
+    /** Tests only: the unpaid orders kept by savesinglesubject.php (user_id, user_type, sub_ids, amount, status). */
+    public java.util.List<Map<String, String>> unpaidOrders() {
+        return service.unpaidOrders();
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8443;
         String keystore = args.length > 1 ? args[1] : "webservice.p12";

@@ -54,18 +54,22 @@ final class Home {
         return (CardFragmentPagerAdapter) ((ViewPager) app.find("viewPager")).getAdapter();
     }
 
-    /** Swipes the pager to the card of that package and taps its Select button. */
+    /** Swipes the pager to the card of that package (once the dashboard has settled) and taps its Select button. */
     static void tapCard(AppDriver app, String name) {
-        CardFragmentPagerAdapter cards = cards(app);
-        for (int i = 0; i < cards.getCount(); i++) {
-            if (!cards.packProviders.get(i).getName().equals(name)) continue;
-            ((ViewPager) app.find("viewPager")).setCurrentItem(i);
-            app.settle();
-            cards.getCardViewAt(i).findViewById(R.id.btClick).performClick();
-            app.settle();
-            return;
-        }
-        throw new AssertionError("no card " + name + " on " + app.screen());
+        ViewPager pager = (ViewPager) app.find("viewPager");
+        View[] card = new View[1];
+        app.waitFor("the card " + name, () -> {
+            CardFragmentPagerAdapter cards = cards(app);
+            for (int i = 0; cards != null && i < cards.getCount(); i++) {
+                if (!cards.packProviders.get(i).getName().equals(name)) continue;
+                pager.setCurrentItem(i);
+                card[0] = cards.getCardViewAt(i);
+                return card[0] != null && card[0].isAttachedToWindow();
+            }
+            return false;
+        });
+        card[0].findViewById(R.id.btClick).performClick();
+        app.settle();
     }
 
     /** A view of the first fragment of that class on the top activity (e.g. one tab of a pager). */
