@@ -162,9 +162,10 @@ public class AppDriver {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** The view with that id name: in a showing dialog first, else in the top activity. */
+    /** The view with that id name (the app's, else Android's): in a showing dialog first, else in the top activity. */
     public View find(String idName) {
         int id = context().getResources().getIdentifier(idName, "id", context().getPackageName());
+        if (id == 0) id = context().getResources().getIdentifier(idName, "id", "android"); // e.g. a dialog's button1
         if (id == 0) throw new AssertionError("no id " + idName);
         Dialog d = dialog();
         View v = d == null || d.getWindow() == null ? null : d.getWindow().getDecorView().findViewById(id);

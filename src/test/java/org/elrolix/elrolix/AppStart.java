@@ -1,9 +1,11 @@
 package org.elrolix.elrolix;
 
+import org.elrolix.elrolix.dashboard.afterlogin.PaymentPage;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -18,6 +20,7 @@ import java.util.List;
  * each: type ID TEXT, click ID, tap LIST POSITION, back, wait SECONDS (clock), expect TEXT.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PaymentPage.class) // a browser for the payment pages
 public class AppStart {
     @Rule
     public WebServiceRule webService = new WebServiceRule();

@@ -5,9 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.elrolix.elrolix.AppDriver;
 import org.elrolix.elrolix.WebServiceRule;
@@ -18,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -26,18 +26,6 @@ import java.time.format.DateTimeFormatter;
 public class FreeTrialTest {
     @Rule
     public WebServiceRule webService = new WebServiceRule();
-
-    static void subscription(AppDriver app) {
-        // the menu icon's openDrawer animates, and Robolectric draws no frames: open it at once
-        ((DrawerLayout) app.find("activity_home")).openDrawer(GravityCompat.START, false);
-        app.click("llSubscribe");
-        app.waitForActivity(SubscribeActivity.class);
-    }
-
-    static boolean button(AppDriver app, Class<? extends androidx.fragment.app.Fragment> tab) {
-        app.waitFor("the subscription state", () -> Home.inFragment(app, tab, "btSubscribe").isShown());
-        return Home.inFragment(app, tab, "btSubscribe").isEnabled();
-    }
 
     private static void showsTrialSubjects(AppDriver app) {
         app.waitFor("the trial popup", () -> AppDriver.dialog() != null && app.screen().contains("Days left"));
@@ -55,28 +43,27 @@ public class FreeTrialTest {
         app.waitFor("the packages", () -> Home.shown(app, "llFreePack"));
         app.click("llFreePack");
         assertTrue(app.screen().contains("Trial period is for 5 days"));
-        Home.yes(app);
+        app.click("button1");
         app.waitForText("Free trial activated for 5 days");
         showsTrialSubjects(app);
         Home.pull(app);
-        app.waitFor("the refresh", () -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) app.find("swipe_refresh_layout")).isRefreshing());
+        app.waitFor("the refresh", () -> !((SwipeRefreshLayout) app.find("swipe_refresh_layout")).isRefreshing());
         assertNull(app.screen(), AppDriver.dialog());
     }
 
     @Test
     public void theSubscriptionTrialTabStartsTheTrialOnce() {
         AppDriver app = new AppDriver().signIn("asha", "asha123");
-        subscription(app);
-        assertTrue(button(app, FreeTrailFragment.class));
-        Home.inFragment(app, FreeTrailFragment.class, "btSubscribe").performClick();
-        app.settle();
-        Home.yes(app);
+        Home.subscription(app);
+        assertTrue(Home.tab(app, FreeTrailFragment.class).isEnabled());
+        Home.tab(app, FreeTrailFragment.class).performClick();
+        app.click("button1");
         app.waitForActivity(HomeActivity.class);
         assertEquals("Free trial activated for 5 days", AppDriver.toast());
         showsTrialSubjects(app);
-        subscription(app);
-        assertFalse(button(app, FreeTrailFragment.class));
-        assertTrue(button(app, PaidFragmant.class));
+        Home.subscription(app);
+        assertFalse(Home.tab(app, FreeTrailFragment.class).isEnabled());
+        assertTrue(Home.tab(app, PaidFragmant.class).isEnabled());
     }
 
     @Test
@@ -89,23 +76,22 @@ public class FreeTrialTest {
         assertFalse(Home.shown(app, "llTrail"));
         assertEquals("Current Package - NO PACKAGE", app.text("tvCurrPackege"));
         app.click("llFreePack");
-        Home.yes(app);
+        app.click("button1");
         app.waitForText("Free trial has already been used");
         assertFalse(Home.shown(app, "llTest"));
 
-        subscription(app);
-        assertTrue(button(app, FreeTrailFragment.class));
-        Home.inFragment(app, FreeTrailFragment.class, "btSubscribe").performClick();
-        app.settle();
-        org.robolectric.shadows.ShadowToast.reset();
-        Home.yes(app);
+        Home.subscription(app);
+        assertTrue(Home.tab(app, FreeTrailFragment.class).isEnabled());
+        Home.tab(app, FreeTrailFragment.class).performClick();
+        ShadowToast.reset();
+        app.click("button1");
         app.waitForText("Free trial has already been used");
         assertTrue(app.activity() instanceof SubscribeActivity);
 
         webService.server.seedPaidOrder("1", "2");
         app.back();
-        subscription(app);
-        assertFalse(button(app, FreeTrailFragment.class));
-        assertFalse(button(app, PaidFragmant.class));
+        Home.subscription(app);
+        assertFalse(Home.tab(app, FreeTrailFragment.class).isEnabled());
+        assertFalse(Home.tab(app, PaidFragmant.class).isEnabled());
     }
 }

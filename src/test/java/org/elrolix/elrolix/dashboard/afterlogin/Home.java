@@ -2,22 +2,24 @@ package org.elrolix.elrolix.dashboard.afterlogin;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import org.elrolix.elrolix.AppDriver;
 import org.elrolix.elrolix.R;
+import org.elrolix.elrolix.dashboard.afterlogin.subsciption.SubscribeActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -25,13 +27,6 @@ import java.time.Duration;
 /** What a user does on the Home dashboard that AppDriver has no step for. */
 final class Home {
     private static NetworkInfo connected;
-
-    static void yes(AppDriver app) {
-        Dialog d = AppDriver.dialog();
-        if (!(d instanceof AlertDialog)) throw new AssertionError("no question on " + app.screen());
-        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.settle();
-    }
 
     /** Pulls the dashboard down: its SwipeRefreshLayout calls the listener the app registered. */
     static void pull(AppDriver app) throws Exception {
@@ -78,6 +73,33 @@ final class Home {
             if (cls.isInstance(f)) return f.getView().findViewById(AppDriver.context().getResources()
                     .getIdentifier(idName, "id", AppDriver.context().getPackageName()));
         throw new AssertionError("no " + cls.getSimpleName() + " on " + app.screen());
+    }
+
+    static RecyclerView subjectsToBuy(AppDriver app) {
+        RecyclerView rv = (RecyclerView) app.find("rvInSub");
+        app.waitFor("the subjects to buy", () -> rv.isShown() && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+        return rv;
+    }
+
+    /** Taps a pay button, waits for the page's answer and its screen closed on {@code back}; gives the post. */
+    static String pay(AppDriver app, Runnable tap, Class<?> back) {
+        ShadowToast.reset();
+        tap.run();
+        app.waitFor("the payment page", () -> "Transanction Aborted".equals(AppDriver.toast()) && back.isInstance(app.activity()));
+        return PaymentPage.posted.get(PaymentPage.posted.size() - 1);
+    }
+
+    static void subscription(AppDriver app) {
+        // the menu icon's openDrawer animates, and Robolectric draws no frames: open it at once
+        ((DrawerLayout) app.find("activity_home")).openDrawer(GravityCompat.START, false);
+        app.click("llSubscribe");
+        app.waitForActivity(SubscribeActivity.class);
+    }
+
+    /** The Subscribe button of that tab, once the subscription state has arrived. */
+    static View tab(AppDriver app, Class<? extends Fragment> tab) {
+        app.waitFor("the subscription state", () -> inFragment(app, tab, "btSubscribe").isShown());
+        return inFragment(app, tab, "btSubscribe");
     }
 
     static boolean shown(AppDriver app, String idName) {

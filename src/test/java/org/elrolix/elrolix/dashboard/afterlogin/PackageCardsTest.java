@@ -22,9 +22,8 @@ public class PackageCardsTest {
     public WebServiceRule webService = new WebServiceRule();
 
     @Before
-    public void clear() {
-        PaymentPage.posted.clear();
-        PaymentPage.hold = false;
+    public void reset() {
+        PaymentPage.reset();
     }
 
     private static void backToPackages(AppDriver app) {
@@ -40,14 +39,14 @@ public class PackageCardsTest {
 
         Home.tapCard(app, "individual subject App");
         assertTrue(Home.shown(app, "llIndi"));
-        BuySubjectsTest.subjectList(app);
+        Home.subjectsToBuy(app);
         backToPackages(app);
 
         Home.tapCard(app, "combo pack App");
         assertTrue(Home.shown(app, "llCombo"));
         backToPackages(app);
 
-        assertTrue(BuySubjectsTest.pay(app, () -> Home.tapCard(app, "National Quiz contest"), HomeActivity.class)
+        assertTrue(Home.pay(app, () -> Home.tapCard(app, "National Quiz contest"), HomeActivity.class)
                 .endsWith("/dataFrom.php user_id=1&amount=500&user_type=kbc&standard=8"));
 
         Home.tapCard(app, "Printed Workbook");

@@ -35,6 +35,13 @@ public class PaymentPage extends ShadowWebView {
     @RealObject
     WebView webView;
 
+    /** Call before each test: Robolectric resets only its own shadows. */
+    public static void reset() {
+        ShadowWebView.reset();
+        posted.clear();
+        hold = false;
+    }
+
     @Implementation
     protected void postUrl(String url, byte[] postData) {
         posted.add(url + " " + new String(postData));

@@ -23,9 +23,8 @@ public class PaymentPagesTest {
     public WebServiceRule webService = new WebServiceRule();
 
     @Before
-    public void clear() {
-        PaymentPage.posted.clear();
-        PaymentPage.hold = false;
+    public void reset() {
+        PaymentPage.reset();
     }
 
     /** PaymentActivity: nothing in the app starts it, so it is opened directly. */
@@ -48,18 +47,16 @@ public class PaymentPagesTest {
         paymentActivity(app);
         assertEquals("Ravi Kumar", app.text("btName"));
         assertEquals("https://www.service-host.example/webservices/dataFrom.php user_id=2&amount=500&user_type=kbc&standard=8",
-                BuySubjectsTest.pay(app, () -> app.click("btMake"), TestActivity.class));
+                Home.pay(app, () -> app.click("btMake"), TestActivity.class));
 
-        // PaymentGatewayActivity1 as the saved profile of an SD Card order opens it (the profile is another screen's job)
+        // PaymentGatewayActivity1, opened as a saved profile of a Tablet order opens it (the profile is the drawer issue's job)
         Intent device = new Intent(app.activity(), PaymentGatewayActivity1.class);
-        String[] extras = {"student_name", "Ravi Kumar", "parent_email", "ravi.kumar@example.com", "parent_mobile_no", "9876500002",
-                "school_name", "Sunrise Public School", "address", "45 Lake View", "city", "Bengaluru", "state", "Karnataka",
-                "pincode", "560001", "paid_for", "sdk_card", "paid_amount", "999"};
+        String[] extras = {"student_name", "Ravi Kumar", "parent_email", "r@x.in", "parent_mobile_no", "98", "school_name", "Sunrise",
+                "address", "Lake", "city", "Pune", "state", "Goa", "pincode", "1", "paid_for", "tablet", "paid_amount", "3999"};
         for (int i = 0; i < extras.length; i += 2) device.putExtra(extras[i], extras[i + 1]);
-        assertEquals("https://www.payments-portal.example/webservices/sd_card.php student_name=Ravi+Kumar"
-                + "&parent_email=ravi.kumar%40example.com&parent_mobile_no=9876500002&school_name=Sunrise+Public+School"
-                + "&address=45+Lake+View&city=Bengaluru&state=Karnataka&pincode=560001&paid_for=sdk_card&paid_amount=999",
-                BuySubjectsTest.pay(app, () -> app.open(device), TestActivity.class));
+        assertEquals("https://www.payments-portal.example/webservices/sd_card.php student_name=Ravi+Kumar&parent_email=r%40x.in"
+                + "&parent_mobile_no=98&school_name=Sunrise&address=Lake&city=Pune&state=Goa&pincode=1&paid_for=tablet&paid_amount=3999",
+                Home.pay(app, () -> app.open(device), TestActivity.class));
     }
 
     @Test
