@@ -30,8 +30,7 @@ public class BuySubjectsTest {
 
     @Test
     public void paysForChosenSubjectsTheComboPackAndThePaidTab() {
-        AppDriver app = new AppDriver().signIn("asha", "asha123");
-        app.waitFor("the packages", () -> Home.shown(app, "llIndiPack"));
+        AppDriver app = Home.asha();
         app.click("llIndiPack");
         Home.subjectsToBuy(app);
         assertTrue(app.screen().contains("tvSubName: Mathematics\n  tvPrice: \u20b9 50\n"));
@@ -52,7 +51,7 @@ public class BuySubjectsTest {
         assertEquals("1 single 2 60.0 unpaid", String.join(" ", order.get("user_id"), order.get("user_type"),
                 order.get("sub_ids"), order.get("amount"), order.get("status")));
 
-        app.waitFor("the dashboard", () -> Home.shown(app, "llComboPack"));
+        Home.loaded(app);
         assertEquals("Current Package - NO PACKAGE", app.text("tvCurrPackege"));
         app.click("llComboPack");
         assertTrue(Home.pay(app, () -> app.click("btPayCombo"), HomeActivity.class).endsWith(COMBO));
@@ -64,8 +63,7 @@ public class BuySubjectsTest {
     @Test
     public void choosingEverySubjectNotYetBoughtOffersTheComboPack() {
         webService.server.seedPaidOrder("1", "1");
-        AppDriver app = new AppDriver().signIn("asha", "asha123");
-        app.waitFor("the subjects", () -> Home.shown(app, "llTest"));
+        AppDriver app = Home.asha();
         Home.tapCard(app, "individual subject App");
         Home.subjectsToBuy(app);
         assertTrue(app.screen().contains("tvPrice: \u20b9 50\n  Paid\n  tvSubName: Science\n  tvPrice: \u20b9 60\n  tvSubName: English"));

@@ -42,8 +42,8 @@ public class DashboardTest {
 
     @Test
     public void showsTheUserPackagesAndSubjectsAndRefreshes() throws Exception {
-        AppDriver app = new AppDriver().signIn("asha", "asha123");
-        app.waitFor("the package cards", () -> app.find("viewPager").isShown() && Home.cards(app).getCount() == 6);
+        AppDriver app = Home.asha();
+        assertEquals(6, Home.cards(app).getCount());
         assertEquals("Asha Verma ", app.text("tvSName"));
         assertEquals("Green Valley School", app.text("tvSchoolName"));
         assertEquals("Class 8", app.text("tvClass"));

@@ -39,8 +39,7 @@ public class FreeTrialTest {
 
     @Test
     public void theDashboardFreePackStartsTheTrialAndShowsItsPopupOnce() throws Exception {
-        AppDriver app = new AppDriver().signIn("asha", "asha123");
-        app.waitFor("the packages", () -> Home.shown(app, "llFreePack"));
+        AppDriver app = Home.asha();
         app.click("llFreePack");
         assertTrue(app.screen().contains("Trial period is for 5 days"));
         app.click("button1");
@@ -53,7 +52,7 @@ public class FreeTrialTest {
 
     @Test
     public void theSubscriptionTrialTabStartsTheTrialOnce() {
-        AppDriver app = new AppDriver().signIn("asha", "asha123");
+        AppDriver app = Home.asha();
         Home.subscription(app);
         assertTrue(Home.tab(app, FreeTrailFragment.class).isEnabled());
         Home.tab(app, FreeTrailFragment.class).performClick();
@@ -70,8 +69,7 @@ public class FreeTrialTest {
     public void anExpiredTrialOpensNoSubjectsAndCannotStartAgain() {
         String sixDaysAgo = LocalDateTime.now().minusDays(6).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         webService.server.seedTrial("1", sixDaysAgo);
-        AppDriver app = new AppDriver().signIn("asha", "asha123");
-        app.waitFor("the packages", () -> Home.shown(app, "llFreePack"));
+        AppDriver app = Home.asha();
         assertTrue(Home.shown(app, "tvSubject"));
         assertFalse(Home.shown(app, "llTrail"));
         assertEquals("Current Package - NO PACKAGE", app.text("tvCurrPackege"));

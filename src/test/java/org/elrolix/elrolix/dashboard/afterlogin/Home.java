@@ -2,9 +2,12 @@ package org.elrolix.elrolix.dashboard.afterlogin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
@@ -27,6 +30,38 @@ import java.time.Duration;
 /** What a user does on the Home dashboard that AppDriver has no step for. */
 final class Home {
     private static NetworkInfo connected;
+
+    private static int loads, loaded;
+
+    /** Signs in as asha and waits for the dashboard's loads; each load (onCreate, onResume) ends in new cards. */
+    static AppDriver asha() {
+        loads = loaded = 0;
+        ((Application) AppDriver.context()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPostCreated(Activity a, Bundle b) {
+                if (a instanceof HomeActivity)
+                    ((ViewPager) a.findViewById(R.id.viewPager)).addOnAdapterChangeListener((pager, old, cards) -> loaded++);
+            }
+            public void onActivityCreated(Activity a, Bundle b) {
+                if (a instanceof HomeActivity) loads++;
+            }
+            public void onActivityResumed(Activity a) {
+                if (a instanceof HomeActivity) loads++;
+            }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
+        AppDriver app = new AppDriver().signIn("asha", "asha123");
+        loaded(app);
+        return app;
+    }
+
+    static void loaded(AppDriver app) {
+        app.waitFor("the dashboard", () -> loaded >= loads);
+    }
 
     /** Pulls the dashboard down: its SwipeRefreshLayout calls the listener the app registered. */
     static void pull(AppDriver app) throws Exception {

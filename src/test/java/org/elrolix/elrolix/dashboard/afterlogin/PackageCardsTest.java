@@ -34,9 +34,7 @@ public class PackageCardsTest {
 
     @Test
     public void eachCardDoesWhatItsPackageOffers() {
-        AppDriver app = new AppDriver().signIn("asha", "asha123");
-        app.waitFor("the package cards", () -> Home.shown(app, "llPackage") && Home.cards(app).getCount() == 6);
-
+        AppDriver app = Home.asha();
         Home.tapCard(app, "individual subject App");
         assertTrue(Home.shown(app, "llIndi"));
         Home.subjectsToBuy(app);

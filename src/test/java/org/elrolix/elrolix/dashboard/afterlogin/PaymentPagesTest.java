@@ -62,8 +62,7 @@ public class PaymentPagesTest {
     @Test
     public void backAndUpLeaveALoadingPaymentPageByItsRules() {
         PaymentPage.hold = true;
-        AppDriver app = new AppDriver().signIn("asha", "asha123");
-        app.waitFor("the package cards", () -> Home.shown(app, "llPackage") && Home.cards(app).getCount() == 6);
+        AppDriver app = Home.asha();
         // the contest card: kbc, islogout and dontclose "true": closes, the user stays signed in
         Home.tapCard(app, "National Quiz contest");
         app.waitForActivity(PaymentGatewayActivity.class);
