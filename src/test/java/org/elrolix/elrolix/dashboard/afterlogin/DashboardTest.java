@@ -9,12 +9,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.elrolix.elrolix.AppDriver;
 import org.elrolix.elrolix.WebServiceRule;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,11 +22,6 @@ import java.util.List;
 public class DashboardTest {
     @Rule
     public WebServiceRule webService = new WebServiceRule();
-
-    @After
-    public void reconnect() {
-        Home.online(true);
-    }
 
     private static List<String> cardNames(AppDriver app) {
         List<String> names = new ArrayList<>();
@@ -69,11 +64,11 @@ public class DashboardTest {
         assertTrue(app.screen(), Home.shown(app, "llNoConnection"));
         webService.server.seedPaidOrder("1", "National Quiz contest");
         app.click("btRetry");
-        app.idleFor(java.time.Duration.ofSeconds(3));
+        app.idleFor(Duration.ofSeconds(3));
         assertTrue(Home.shown(app, "llNoConnection"));
         Home.online(true);
         app.click("btRetry");
-        app.idleFor(java.time.Duration.ofSeconds(3));
+        app.idleFor(Duration.ofSeconds(3));
         assertFalse(Home.shown(app, "llNoConnection"));
         app.waitFor("the cards reloaded", () -> cardNames(app).size() == 3);
     }

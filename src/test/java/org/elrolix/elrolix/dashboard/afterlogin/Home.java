@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
 import android.os.Bundle;
 import android.view.View;
 
@@ -29,8 +30,6 @@ import java.time.Duration;
 
 /** What a user does on the Home dashboard that AppDriver has no step for. */
 final class Home {
-    private static NetworkInfo connected;
-
     private static int loads, loaded;
 
     /** Signs in as asha and waits for the dashboard's loads; each load (onCreate, onResume) ends in new cards. */
@@ -75,9 +74,8 @@ final class Home {
 
     static void online(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) AppDriver.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connected == null) connected = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(on ? connected : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(on ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
     }
 
     static CardFragmentPagerAdapter cards(AppDriver app) {

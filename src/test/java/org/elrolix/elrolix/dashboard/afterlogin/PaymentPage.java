@@ -11,7 +11,6 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
@@ -22,7 +21,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 /**
  * A test-only browser for the payment WebViews (Robolectric's WebView loads nothing): postUrl
- * POSTs the app's body to the page over HTTPS, follows its redirects, and hands the page it ends
+ * POSTs the app's body to the page over HTTPS, follows its redirect, and hands the page it ends
  * on to the WebView's client (onPageStarted, onPageFinished), so the app's own client decides.
  */
 @Implements(WebView.class)
@@ -47,7 +46,7 @@ public class PaymentPage extends ShadowWebView {
         posted.add(url + " " + new String(postData));
         if (hold) return;
         new Handler(Looper.getMainLooper()).post(() -> {
-            String page = load(url, "POST", postData);
+            String page = load(url, postData);
             WebViewClient client = getWebViewClient();
             if (client == null) return;
             client.onPageStarted(webView, page, null);
@@ -55,30 +54,16 @@ public class PaymentPage extends ShadowWebView {
         });
     }
 
-    private static String load(String url, String method, byte[] body) {
+    /** POSTs the form as a browser does; the connection follows the page's redirect (as a GET) to the page it ends on. */
+    private static String load(String url, byte[] body) {
         try {
-            for (int hops = 0; hops < 5; hops++) {
-                HttpsURLConnection c = (HttpsURLConnection) new URL(url).openConnection();
-                c.setInstanceFollowRedirects(false);
-                c.setRequestMethod(method);
-                if (body != null) {
-                    c.setDoOutput(true);
-                    c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    try (OutputStream out = c.getOutputStream()) {
-                        out.write(body);
-                    }
-                }
-                int code = c.getResponseCode();
-                try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
-                    if (in != null) in.readAllBytes();
-                }
-                String next = c.getHeaderField("Location");
-                if (code / 100 != 3 || next == null) return url;
-                url = new URL(new URL(url), next).toString();
-                method = "GET";
-                body = null;
+            HttpsURLConnection c = (HttpsURLConnection) new URL(url).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body);
             }
-            throw new IOException("too many redirects");
+            c.getInputStream().readAllBytes();
+            return c.getURL().toString();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
