@@ -22,6 +22,7 @@ import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -108,7 +109,7 @@ public final class WebService {
     }
 
     /** Tests only: the unpaid orders kept by savesinglesubject.php (user_id, user_type, sub_ids, amount, status). */
-    public java.util.List<Map<String, String>> unpaidOrders() {
+    public List<Map<String, String>> unpaidOrders() {
         return service.unpaidOrders();
     }
 
