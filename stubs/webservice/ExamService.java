@@ -442,6 +442,10 @@ final class ExamService {
         return new ArrayList<>(results);
     }
 
+    synchronized List<Map<String, String>> unpaidOrders() {
+        return new ArrayList<>(unpaidOrders);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private String trialState(String userId) {
