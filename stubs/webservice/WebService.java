@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -43,6 +44,8 @@ public final class WebService {
     private final HttpsServer server;
     private final ExecutorService pool;
     private final ExamService service;
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long lastRequest;
 
     private WebService(HttpsServer server, ExecutorService pool, ExamService service) {
         this.server = server;
@@ -81,6 +84,11 @@ public final class WebService {
         } catch (Exception e) {
             throw new IllegalStateException("web service stand-in did not start on port " + port, e);
         }
+    }
+
+    /** Tests only: true when no request has been under way for the given time. */
+    public boolean quiet(long millis) {
+        return inFlight.get() == 0 && System.currentTimeMillis() - lastRequest >= millis;
     }
 
     public void stop() {
@@ -153,6 +161,7 @@ public final class WebService {
     // ---------------------------------------------------------------- routing
 
     private void exchange(HttpExchange ex) {
+        inFlight.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
@@ -200,6 +209,8 @@ public final class WebService {
             }
         } finally {
             ex.close();
+            lastRequest = System.currentTimeMillis();
+            inFlight.decrementAndGet();
         }
     }
 

@@ -13,11 +13,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.elrolix.elrolix.dashboard.afterlogin.HomeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,6 +45,8 @@ public class AppDriver {
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
     /** Intents for other apps (browser, file chooser), in the order the app sent them. */
     public final List<Intent> external = new ArrayList<>();
+    /** Set by WebServiceRule: true once the web service has had no request under way for a while. */
+    public static BooleanSupplier networkQuiet = () -> true;
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();
@@ -51,6 +57,8 @@ public class AppDriver {
         Context app = context();
         // A device has an ANDROID_ID (UpdateProfileActivity names its upload after it); Robolectric has none.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f2a9c7b3d4e60");
+        // A new process: the app's static flags start over, as they do when a device starts the app.
+        HomeActivity.indi = HomeActivity.combo = HomeActivity.combopackFree = HomeActivity.indipackFree = HomeActivity.kbcfree = false;
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new AssertionError("no launcher activity in the manifest");
         open(launch);
@@ -64,7 +72,33 @@ public class AppDriver {
         idleFor(Duration.ofSeconds(3));
         type("etLogin", login).type("etPassword", password).click("btLogin");
         waitFor("the signed-in screen", () -> !activity().getClass().getSimpleName().equals("LoginActivity"));
+        waitForQuiet();
         return this;
+    }
+
+    /** Waits until every request the app has sent is answered and delivered. */
+    public void waitForQuiet() {
+        waitFor("the app's requests", networkQuiet);
+    }
+
+    /** Taps the toolbar's navigation icon as a finger would, and plays the frames of the drawer sliding in (Robolectric draws none). */
+    public AppDriver tapNavIcon() {
+        waitForQuiet();
+        Toolbar toolbar = (Toolbar) find("tlToolbar");
+        for (int i = 0; i < toolbar.getChildCount(); i++)
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        settle();
+        View root = ((ViewGroup) activity().findViewById(android.R.id.content)).getChildAt(0);
+        for (int f = 0; root instanceof DrawerLayout && f < 40; f++) {
+            idleFor(Duration.ofMillis(16));
+            root.computeScroll();
+        }
+        return this;
+    }
+
+    /** Opens the drawer and taps its row. */
+    public AppDriver drawerRow(int row) {
+        return tapNavIcon().tapRow("lvNavigation", row);
     }
 
     /** Starts one activity directly with the given intent (for a screen nothing in the app starts). */

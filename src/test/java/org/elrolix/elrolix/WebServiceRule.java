@@ -15,10 +15,12 @@ public class WebServiceRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = WebService.start(443, System.getProperty("webservice.keystore"), "changeit");
+        AppDriver.networkQuiet = () -> server.quiet(300);
     }
 
     @Override
     protected void after() {
+        AppDriver.networkQuiet = () -> true;
         if (server != null) server.stop();
         server = null;
     }

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -25,37 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     @Rule
     public WebServiceRule webService = new WebServiceRule();
 
-    /** Taps the toolbar's navigation icon, as a finger would. */
-    static void tapNavIcon(AppDriver app) {
-        Toolbar toolbar = (Toolbar) app.find("tlToolbar");
-        for (int i = 0; i < toolbar.getChildCount(); i++)
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        app.settle();
-        // the drawer slides in frame by frame, which Robolectric does not draw: play its frames
-        View drawer = ((ViewGroup) app.activity().findViewById(android.R.id.content)).getChildAt(0);
-        for (int f = 0; drawer instanceof DrawerLayout && f < 40; f++) {
-            app.idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
-    }
-
-    static void openDrawerRow(AppDriver app, int row) {
-        tapNavIcon(app);
-        app.tapRow("lvNavigation", row);
-    }
-
     /** Opens the drawer with the toolbar icon, checks its rows, logs out with the last one, signs in again and opens the others. */
     private void eachRowOpensItsScreen(AppDriver app, String login, String drawerId, Class<? extends Activity> home) {
         DrawerLayout drawer = (DrawerLayout) app.find(drawerId);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-        tapNavIcon(app);
+        app.tapNavIcon();
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         ListView list = (ListView) app.find("lvNavigation");
         String[] rows = {"My Profile", "About Us", "Feedback", "Help", "Reset Password", "Log Out"};
@@ -66,7 +43,7 @@ public class DrawerTest {
 
         app.signIn(login, login + "123");
         assertTrue(home.isInstance(app.activity()));
-        tapNavIcon(app);
+        app.tapNavIcon();
         Class<?>[] screens = {UpdateProfileActivity.class, AboutUsActivity.class, FeedbackActivity.class,
                 HelpActivity.class, ResetPasswordActivity.class};
         for (int i = 0; i < screens.length; i++) {
@@ -96,7 +73,7 @@ public class DrawerTest {
     @Test
     public void helpListsTheServersNumbers() {
         AppDriver app = new AppDriver().signIn("asha", "asha123");
-        openDrawerRow(app, 3);
+        app.drawerRow(3);
         app.waitForText("+91 98765 43210");
         ListView list = (ListView) app.find("lvHelp");
         assertTrue(list.getAdapter() instanceof HelpListAdapter);
@@ -108,10 +85,10 @@ public class DrawerTest {
     @Test
     public void aboutUsShowsTheAppAndGoesBackWithItsArrow() {
         AppDriver app = new AppDriver().signIn("asha", "asha123");
-        openDrawerRow(app, 1);
+        app.drawerRow(1);
         String screen = app.screen();
         assertTrue(screen, screen.contains("About Us") && screen.contains("Elrolix") && screen.contains("quiz and exam app"));
-        tapNavIcon(app);
+        app.tapNavIcon();
         assertTrue(app.screen(), app.activity() instanceof HomeActivity);
     }
 }

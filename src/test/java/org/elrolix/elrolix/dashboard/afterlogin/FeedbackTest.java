@@ -25,7 +25,7 @@ public class FeedbackTest {
 
     private AppDriver openFeedback() {
         AppDriver app = new AppDriver().signIn("asha", "asha123");
-        DrawerTest.openDrawerRow(app, 2);
+        app.drawerRow(2);
         assertTrue(app.activity() instanceof FeedbackActivity);
         return app;
     }

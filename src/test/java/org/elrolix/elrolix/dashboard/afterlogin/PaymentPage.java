@@ -54,16 +54,22 @@ public class PaymentPage extends ShadowWebView {
         });
     }
 
-    /** POSTs the form as a browser does; the connection follows the page's redirect (as a GET) to the page it ends on. */
+    /** POSTs the form as a browser does and follows the page's redirect (as a GET) to the page it ends on. */
     private static String load(String url, byte[] body) {
         try {
             HttpsURLConnection c = (HttpsURLConnection) new URL(url).openConnection();
+            c.setInstanceFollowRedirects(false);
             c.setDoOutput(true);
             try (OutputStream out = c.getOutputStream()) {
                 out.write(body);
             }
+            String next = c.getHeaderField("Location");
             c.getInputStream().readAllBytes();
-            return c.getURL().toString();
+            if (next == null) return url;
+            HttpsURLConnection g = (HttpsURLConnection) new URL(next).openConnection();
+            if (g.getResponseCode() != 200) throw new IOException(g.getResponseCode() + " " + g.getHeaderFields() + " for " + next);
+            g.getInputStream().readAllBytes();
+            return next;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

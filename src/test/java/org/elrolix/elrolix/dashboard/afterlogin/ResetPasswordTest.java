@@ -4,14 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Canvas;
-import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.elrolix.elrolix.AppDriver;
 import org.elrolix.elrolix.WebServiceRule;
@@ -22,26 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
     @Rule
     public WebServiceRule webService = new WebServiceRule();
 
-    /** Opens the drawer with the toolbar's nav icon, as a finger would, lets it slide in and taps the row. */
+    /** Opens the drawer, checks the row's name and taps it. */
     static void drawerRow(AppDriver app, String name, int row) {
-        Toolbar toolbar = (Toolbar) app.find("tlToolbar");
-        for (int i = 0; i < toolbar.getChildCount(); i++)
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        View v = app.find("lvNavigation");
-        while (!(v instanceof DrawerLayout)) v = (View) v.getParent();
-        DrawerLayout drawer = (DrawerLayout) v;
-        for (int frame = 0; frame < 100 && !drawer.isDrawerOpen(GravityCompat.START); frame++) {
-            app.idleFor(Duration.ofMillis(16));
-            drawer.getRootView().draw(new Canvas());
-        }
-        assertTrue("drawer open", drawer.isDrawerOpen(GravityCompat.START));
+        app.tapNavIcon();
         ListView list = (ListView) app.find("lvNavigation");
         assertEquals(name, ((NavigationProvider) list.getAdapter().getItem(row)).getName());
         app.tapRow("lvNavigation", row);

@@ -7,14 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,14 +63,7 @@ public class TestActivityTest {
         app.waitForText("tvPackName: NATIONAL QUIZ CONTEST");
         assertTrue(app.find("btMake").isShown());
         assertFalse(app.find("rvTests").isShown() || app.find("tvTimer").isShown());
-        Toolbar toolbar = (Toolbar) app.find("tlToolbar");
-        for (int i = 0; i < toolbar.getChildCount(); i++)
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        View decor = app.activity().getWindow().getDecorView();
-        for (int i = 0; i < 20; i++) { // frames, so that the drawer slides in
-            app.idleFor(Duration.ofMillis(50));
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
+        app.tapNavIcon();
         assertTrue(((DrawerLayout) app.find("activity_test")).isDrawerOpen(GravityCompat.START));
         assertTrue(app.screen(), app.screen().matches("(?s).*tvHSName: Ravi Kumar.*tvName1: My Profile\n  tvName1: About Us\n.*"));
         assertEquals(6, ((ListView) app.find("lvNavigation")).getCount());

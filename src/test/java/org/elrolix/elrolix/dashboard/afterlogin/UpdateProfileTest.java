@@ -46,7 +46,7 @@ public class UpdateProfileTest {
     /** Signs in and opens My Profile from the drawer; waits for the state list. */
     private static AppDriver openProfile(String login, String state) {
         AppDriver app = new AppDriver().signIn(login, login + "123");
-        DrawerTest.openDrawerRow(app, 0);
+        app.drawerRow(0);
         app.waitFor("the state list", () -> app.text("acState").equals(state));
         return app;
     }
