@@ -122,9 +122,11 @@ final class ExamService {
         Map<String, String> u = byLogin(p.get("login"));
         if (u == null || !u.get("password").equals(p.getOrDefault("password", "")))
             return fail("Invalid user name or password");
-        return obj("status", "passed", "msg", "Login successful", "data", pick(u, "user_id", "login",
-                "username", "email", "phone", "school_name", "student_std", "user_type", "address", "city",
-                "state", "pincode", "profile", "exam_type"));
+        Map<String, Object> data = pick(u, "user_id", "login", "username", "email", "phone", "school_name",
+                "student_std", "user_type", "address", "city", "state", "pincode", "profile", "exam_type");
+        // the current package, as the dashboard shows it ("User Type : ...")
+        data.put("display_type", String.valueOf(studentDashboard(Map.of("user_id", u.get("user_id"))).get("package_display")).toUpperCase());
+        return obj("status", "passed", "msg", "Login successful", "data", data);
     }
 
     private Map<String, Object> register(Map<String, String> p) {

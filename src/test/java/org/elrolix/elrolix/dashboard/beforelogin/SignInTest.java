@@ -52,6 +52,7 @@ public class SignInTest {
         assertTrue(app.screen(), app.activity() instanceof TestActivity);
         assertEquals("KBC", app.activity().getIntent().getStringExtra("sub_name"));
         assertTrue(app.find("btMake").isShown());
+        assertEquals("User Type : NO PACKAGE", app.text("tvType"));
         assertEquals("kbc", session().getString("user_type1", null));
         assertEquals("2", session().getString("user_id", null));
     }
