@@ -213,6 +213,7 @@ final class ExamService {
         String id = u.get("user_id");
         List<Object> data = new ArrayList<>();
         for (Map<String, String> pk : packages) {
+            if (!pk.get("users").equals("all") && !pk.get("users").equals(u.get("user_type"))) continue;
             boolean bought = paid(id).contains(pk.get("name"));
             if (pk.get("name").equals(INDIVIDUAL)) { // bought once every subject of the class is paid for
                 List<Map<String, String>> all = classSubjects(u);

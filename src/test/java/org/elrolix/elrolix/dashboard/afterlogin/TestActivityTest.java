@@ -61,6 +61,7 @@ public class TestActivityTest {
         assertEquals("Ravi Kumar|Sunrise Public School|Class 8|Ravi Kumar", app.text("tvHSName").trim() + "|"
                 + app.text("tvHSchoolName") + "|" + app.text("tvHClass") + "|" + app.text("tvSName").trim());
         app.waitForText("tvPackName: NATIONAL QUIZ CONTEST");
+        assertFalse("subject packs are for students", app.screen().contains("COMBO PACK APP"));
         assertTrue(app.find("btMake").isShown());
         assertFalse(app.find("rvTests").isShown() || app.find("tvTimer").isShown());
         app.tapNavIcon();
