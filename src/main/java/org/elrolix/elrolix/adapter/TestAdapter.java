@@ -1,9 +1,7 @@
 package org.elrolix.elrolix.adapter;
 
 import android.content.Context;
-import android.view.GestureDetector;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,55 +55,14 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.TestHolder> {
         }
     }
 
-    public interface ClickListener {
-        void onClick(View view, int position);
-
-        void onLongClick(View view, int position);
+    /** The same taps as on subject rows. */
+    public interface ClickListener extends SubjectAdapter.ClickListener {
     }
 
-    /**
-     * Turns taps and long presses on test rows into ClickListener calls without consuming the
-     * touch events.
-     */
-    public static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
-        private GestureDetector gestureDetector;
-        private TestAdapter.ClickListener clickListener;
-
-        public RecyclerTouchListener(Context context, final RecyclerView recyclerView, final TestAdapter.ClickListener clickListener) {
-            this.clickListener = clickListener;
-            gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-                @Override
-                public boolean onSingleTapUp(MotionEvent e) {
-                    return true;
-                }
-
-                @Override
-                public void onLongPress(MotionEvent e) {
-                    View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                    if (child != null && clickListener != null) {
-                        clickListener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
-                    }
-                }
-            });
-        }
-
-        @Override
-        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-            View child = rv.findChildViewUnder(e.getX(), e.getY());
-            if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onClick(child, rv.getChildAdapterPosition(child));
-            }
-            return false;
-        }
-
-        @Override
-        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
-
-        }
-
-        @Override
-        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-
+    /** Turns taps and long presses on test rows into ClickListener calls, as SubjectAdapter's does. */
+    public static class RecyclerTouchListener extends SubjectAdapter.RecyclerTouchListener {
+        public RecyclerTouchListener(Context context, RecyclerView recyclerView, TestAdapter.ClickListener clickListener) {
+            super(context, recyclerView, clickListener);
         }
     }
 }
