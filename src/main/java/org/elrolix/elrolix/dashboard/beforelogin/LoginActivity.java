@@ -1,5 +1,6 @@
 package org.elrolix.elrolix.dashboard.beforelogin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -146,7 +147,7 @@ public class LoginActivity extends AppCompatActivity {
                     if (status.equals("passed")) {
                         saveSession(editor, jsonObject.getJSONObject("data"));
                         editor.commit();
-                        openDashboard();
+                        openDashboard(LoginActivity.this, indian_pref);
                     } else {
                         Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
@@ -201,17 +202,17 @@ public class LoginActivity extends AppCompatActivity {
         editor.putString("packageBefore", "false");
     }
 
-    // Opens the dashboard the way SplashActivity does for a saved session.
-    private void openDashboard() {
+    // Opens the dashboard the way SplashActivity does for a saved session, and closes the caller.
+    static void openDashboard(Activity activity, SharedPreferences indian_pref) {
         if (indian_pref.getString("user_type1", null).equals("kbc")) {
-            Intent intent = new Intent(LoginActivity.this, TestActivity.class);
+            Intent intent = new Intent(activity, TestActivity.class);
             intent.putExtra("sub_id", "");
             intent.putExtra("sub_name", "KBC");
             intent.putExtra("sub_q_image", "");
-            startActivity(intent);
+            activity.startActivity(intent);
         } else {
-            startActivity(new Intent(LoginActivity.this, HomeActivity.class));
+            activity.startActivity(new Intent(activity, HomeActivity.class));
         }
-        finish();
+        activity.finish();
     }
 }

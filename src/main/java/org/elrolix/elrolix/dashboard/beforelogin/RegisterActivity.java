@@ -28,7 +28,6 @@ import java.util.Map;
 import org.elrolix.elrolix.R;
 import org.elrolix.elrolix.constants.IJson;
 import org.elrolix.elrolix.constants.IUrls;
-import org.elrolix.elrolix.dashboard.afterlogin.TestActivity;
 import org.elrolix.elrolix.dashboard.afterlogin.UpdateProfileActivity;
 import org.elrolix.elrolix.helper.ConnectionDetector;
 import org.elrolix.elrolix.helper.Validation;
@@ -139,19 +138,15 @@ public class RegisterActivity extends AppCompatActivity {
                             // by a KBC user, UpdateProfileActivity writes into TestActivity's
                             // header views, so that screen must have been created first.
                             editor.commit();
-                            Intent intent = new Intent(RegisterActivity.this, TestActivity.class);
-                            intent.putExtra("sub_id", "");
-                            intent.putExtra("sub_name", "KBC");
-                            intent.putExtra("sub_q_image", "");
-                            startActivity(intent);
+                            LoginActivity.openDashboard(RegisterActivity.this, indian_pref);
                         } else {
                             // is_value "true" makes UpdateProfileActivity open HomeActivity once
                             // the new user has completed the profile.
                             editor.putString("is_value", "true");
                             editor.commit();
                             startActivity(new Intent(RegisterActivity.this, UpdateProfileActivity.class));
+                            finish();
                         }
-                        finish();
                     } else {
                         Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
