@@ -48,8 +48,7 @@ public class SplashActivity extends AppCompatActivity {
                 {
                     user_type=indian_pref.getString("user_type1",null);
 
-                    // With an email saved but no user_type1, no activity is started and the splash
-                    // stays shown.
+                    // With an email saved but no user_type1, the user signs in again.
                     if (user_type != null) {
                         if (indian_pref.getString("user_type1",null).equals("kbc")) {
                             Log.d("ddddddddd","if");
@@ -70,6 +69,10 @@ public class SplashActivity extends AppCompatActivity {
                             startActivity(i);
                             finish();
                         }
+                    } else {
+                        Intent i = new Intent(SplashActivity.this, LoginActivity.class);
+                        startActivity(i);
+                        finish();
                     }
                 } else {
                     Intent i = new Intent(SplashActivity.this, LoginActivity.class);

@@ -3,10 +3,13 @@ package org.elrolix.elrolix.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import org.elrolix.elrolix.AppDriver;
 import org.elrolix.elrolix.WebServiceRule;
 import org.elrolix.elrolix.dashboard.afterlogin.HomeActivity;
 import org.elrolix.elrolix.dashboard.afterlogin.TestActivity;
+import org.elrolix.elrolix.dashboard.beforelogin.LoginActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +44,13 @@ public class SavedSessionStartTest {
         assertTrue(app.screen(), app.activity() instanceof TestActivity);
         assertEquals("KBC", app.activity().getIntent().getStringExtra("sub_name"));
         app.waitForText("Ravi Kumar");
+    }
+
+    @Test
+    public void aSavedEmailWithoutAUserTypeOpensSignIn() {
+        AppDriver.context().getSharedPreferences("indian_pref", Context.MODE_PRIVATE).edit()
+                .putString("email", "asha@example.com").commit();
+        AppDriver app = startAgain();
+        assertTrue(app.screen(), app.activity() instanceof LoginActivity);
     }
 }
