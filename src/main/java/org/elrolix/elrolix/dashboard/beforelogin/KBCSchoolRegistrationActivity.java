@@ -39,13 +39,11 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.rey.material.widget.Button;
 
 import java.io.ByteArrayOutputStream;
@@ -346,6 +344,7 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -353,6 +352,7 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 //Dismissing the progress dialog
                 progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -371,11 +371,8 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
             }
         };
 
-        //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(KBCSchoolRegistrationActivity.this);
-
         //Adding request to the queue
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(getBaseContext()).addToRequestQueue(stringRequest);
 
     }
 
@@ -474,6 +471,7 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -497,7 +495,6 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                progressDialog.dismiss();
                 Map<String, String> params = new HashMap<>();
                 params.put("school_name", etSName.getText().toString());
                 params.put("phone", etSMobile.getText().toString());
@@ -581,9 +578,8 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(KBCSchoolRegistrationActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(getBaseContext()).addToRequestQueue(stringRequest);
     }
 
     @Override
@@ -596,7 +592,9 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
                     if (data != null) {
                         try {
                             Uri selectedfile = data.getData(); //The uri with the location of the file
-                            data1 = getBytes(getContentResolver().openInputStream(selectedfile));
+                            try (InputStream inputStream = getContentResolver().openInputStream(selectedfile)) {
+                                data1 = getBytes(inputStream);
+                            }
 
                             uploadCount++;
 
@@ -612,6 +610,7 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -16,11 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.rey.material.widget.Button;
 
 import java.util.HashMap;
@@ -33,6 +31,7 @@ import org.elrolix.elrolix.dashboard.afterlogin.HomeActivity;
 import org.elrolix.elrolix.dashboard.afterlogin.TestActivity;
 import org.elrolix.elrolix.helper.ConnectionDetector;
 import org.elrolix.elrolix.helper.Validation;
+import org.elrolix.elrolix.helper.volleyHelper.VolleySingleton;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -171,8 +170,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     /**

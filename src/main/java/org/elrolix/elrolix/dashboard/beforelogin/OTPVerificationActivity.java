@@ -19,11 +19,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.rey.material.widget.Button;
 
 import java.util.HashMap;
@@ -34,6 +32,7 @@ import org.elrolix.elrolix.helper.ConnectionDetector;
 import org.elrolix.elrolix.helper.SmsListener;
 import org.elrolix.elrolix.helper.SmsReceiver;
 import org.elrolix.elrolix.helper.Validation;
+import org.elrolix.elrolix.helper.volleyHelper.VolleySingleton;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -158,7 +157,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
                         tvEmail.setVisibility(View.GONE);
                     }
 
-                    if (validation.isBlank(edtSMobile)) {
+                    if (validation.isBlank(edtSMobile) || !validation.isValidPhone(edtSMobile)) {
                         valid = false;
                         tvMobile.setVisibility(View.VISIBLE);
                     } else {
@@ -191,11 +190,13 @@ public class OTPVerificationActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -208,8 +209,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     public void otpPopup(final String webotp,final String status)
@@ -259,6 +259,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
         btResend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                alertDialog.dismiss();
                 verify("reverify");
             }
         });
