@@ -53,8 +53,12 @@ public class SmsReceiverTest {
         String code = webService.server.otpSentTo("9876512345");
 
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[]{deliverPdu("919812300000", "Your Elrolix code is: " + code)});
+        sms.putExtra("pdus", new Object[]{deliverPdu("919812399999", "See you at 5 pm")});
         sms.putExtra("format", "3gpp");
+        AppDriver.context().sendBroadcast(sms);
+        app.settle();
+        assertEquals("", app.text("etPopup"));
+        sms.putExtra("pdus", new Object[]{deliverPdu("919812300000", "Your Elrolix code is: " + code)});
         AppDriver.context().sendBroadcast(sms);
         app.settle();
         assertEquals(code, app.text("etPopup"));

@@ -389,8 +389,10 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
         SmsReceiver.bindListener(new SmsListener() {
             @Override
             public void messageReceived(String messageText) {
-                String otp = messageText.split(":")[1];
-                etPopup.setText(otp.trim());
+                String[] otp = messageText.split(":");
+                if (otp.length > 1) {
+                    etPopup.setText(otp[1].trim());
+                }
 
             }
         });

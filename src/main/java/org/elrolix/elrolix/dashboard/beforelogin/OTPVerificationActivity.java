@@ -222,15 +222,16 @@ public class OTPVerificationActivity extends AppCompatActivity {
         Button btSubmit=(Button)dialogView.findViewById(R.id.btSubmit);
         Button btResend=(Button)dialogView.findViewById(R.id.btResend);
         etPopup.setText("");
-        // Fill in the code taken from the incoming SMS text after the colon
+        // Fill in the code taken from the incoming SMS text after the colon; an SMS with no colon is left alone
         SmsReceiver.bindListener(new SmsListener() {
             @Override
             public void messageReceived(String messageText) {
                String[] msg=messageText.split(":");
+                if (msg.length > 1) {
+                    String ty= msg[1];
 
-                String ty= msg[1];
-
-                etPopup.setText(ty.trim());
+                    etPopup.setText(ty.trim());
+                }
             }
         });
 
