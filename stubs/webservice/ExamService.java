@@ -391,12 +391,12 @@ final class ExamService {
 
     private Map<String, Object> resetPassword(Map<String, String> p) {
         Map<String, String> u = byLogin(p.get("username"));
-        if (u == null) return obj("result", "User not found");
-        if (!u.get("password").equals(p.getOrDefault("oldpassword", ""))) return obj("result", "Old password is incorrect");
+        if (u == null) return obj("status", "failed", "result", "User not found");
+        if (!u.get("password").equals(p.getOrDefault("oldpassword", ""))) return obj("status", "failed", "result", "Old password is incorrect");
         String fresh = p.getOrDefault("newpassword", "");
-        if (fresh.isEmpty()) return obj("result", "New password must not be empty");
+        if (fresh.isEmpty()) return obj("status", "failed", "result", "New password must not be empty");
         u.put("password", fresh);
-        return obj("result", "Password changed successfully");
+        return obj("status", "passed", "result", "Password changed successfully");
     }
 
     // ---------------------------------------------------------------- test hooks
@@ -531,5 +531,9 @@ final class ExamService {
 
     private static Map<String, Object> fail(String msg) {
         return obj("status", "failed", "msg", msg);
+    }
+
+    synchronized void setUserName(String userId, String username) {
+        users.get(userId).put("username", username);
     }
 }

@@ -146,6 +146,11 @@ public final class WebService {
         return service.unpaidOrders();
     }
 
+    /** Tests only: stores the user's name as given, spaces and all. */
+    public void setUserName(String userId, String username) {
+        service.setUserName(userId, username);
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8443;
         String keystore = args.length > 1 ? args[1] : "webservice.p12";

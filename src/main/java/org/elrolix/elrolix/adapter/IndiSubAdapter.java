@@ -53,9 +53,12 @@ public class IndiSubAdapter extends RecyclerView.Adapter<IndiSubAdapter.SubjectH
         this.arraylist = arraylist;
         // The context must be an Activity; any other Context throws ClassCastException here.
         activity=(Activity)context;
-        // Creating an adapter empties the shared selection list, matching totalAmt and count
-        // starting at zero.
+        // Creating an adapter empties the shared selection list, matching totalAmt starting at
+        // zero. count starts at the number of paid subjects; taps add and remove selected ones.
         HomeActivity.subDataArrayList.clear();
+        for (SubjectProvider subject : arraylist) {
+            if (subject.getPaidstatus().equals("active")) count++;
+        }
 
     }
 
@@ -72,19 +75,18 @@ public class IndiSubAdapter extends RecyclerView.Adapter<IndiSubAdapter.SubjectH
         holder.tvPrice.setText("\u20b9 "+subject.getPrice());
         Picasso.with(context).load("https://www.quizhub.example/upload/profile/"+subject.getImage()).into(holder.ivSubImage);
 
-        // count grows each time a paid row is bound, so rebinding the same row adds to it again.
         if (subject.getPaidstatus().equals("active"))
         {
             holder.cvCheckPaid.setVisibility(View.VISIBLE);
             holder.cvCheck.setVisibility(View.GONE);
-            count++;
         }else {
             holder.cvCheckPaid.setVisibility(View.GONE);
             holder.cvCheck.setVisibility(View.VISIBLE);
         }
 
-        // ivCheck visibility is the selection state. The card and the whole row run the same
-        // toggle.
+        // A recycled holder shows this subject's own selection. ivCheck visibility is the
+        // selection state. The card and the whole row run the same toggle.
+        holder.ivCheck.setVisibility(HomeActivity.subDataArrayList.contains(subject.getId()) ? View.VISIBLE : View.GONE);
         holder.cvCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,6 +139,8 @@ public class IndiSubAdapter extends RecyclerView.Adapter<IndiSubAdapter.SubjectH
 
 
                 Log.d("ddddddddddd", "sdddddddd");
+                // A paid subject's row is not selected again.
+                if (subject.getPaidstatus().equals("active")) return;
 
                 if (holder.ivCheck.getVisibility()==View.VISIBLE)
                 {

@@ -22,7 +22,7 @@ import org.elrolix.elrolix.provider.NavigationProvider;
  */
 public class NavigationAdapter extends BaseAdapter {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<NavigationProvider> arraylist = new ArrayList<>();
     Activity context;
 

@@ -14,11 +14,9 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.rey.material.widget.Button;
 
 import java.util.ArrayList;
@@ -29,6 +27,7 @@ import org.elrolix.elrolix.R;
 import org.elrolix.elrolix.adapter.IndiSubAdapter;
 import org.elrolix.elrolix.provider.PackProvider;
 import org.elrolix.elrolix.provider.SubjectProvider;
+import org.elrolix.elrolix.helper.volleyHelper.VolleySingleton;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -309,9 +308,8 @@ public class CardFragment extends Fragment {
             }
 
         };
-        // Each call creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        // Each call goes to the app's one request queue.
+        VolleySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
 
     /**

@@ -16,11 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +26,7 @@ import java.util.Map;
 import org.elrolix.elrolix.R;
 import org.elrolix.elrolix.helper.ConnectionDetector;
 import org.elrolix.elrolix.helper.Validation;
+import org.elrolix.elrolix.helper.volleyHelper.VolleySingleton;
 
 /**
  * Feedback form that posts a chosen rating and a message along with the stored username.
@@ -127,6 +126,7 @@ public class FeedbackActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -142,8 +142,7 @@ public class FeedbackActivity extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
 

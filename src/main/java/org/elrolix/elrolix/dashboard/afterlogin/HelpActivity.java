@@ -12,11 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -25,6 +23,7 @@ import org.elrolix.elrolix.adapter.HelpListAdapter;
 import org.elrolix.elrolix.constants.IUrls;
 import org.elrolix.elrolix.helper.ConnectionDetector;
 import org.elrolix.elrolix.provider.HelpProvider;
+import org.elrolix.elrolix.helper.volleyHelper.VolleySingleton;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,8 +99,7 @@ public class HelpActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     @Override

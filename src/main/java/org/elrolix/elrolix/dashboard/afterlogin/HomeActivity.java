@@ -35,7 +35,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rey.material.widget.Button;
@@ -54,6 +53,7 @@ import org.elrolix.elrolix.adapter.PackAdapter;
 import org.elrolix.elrolix.adapter.SubjectAdapter;
 import org.elrolix.elrolix.dashboard.afterlogin.subsciption.SubscribeActivity;
 import org.elrolix.elrolix.helper.ConnectionDetector;
+import org.elrolix.elrolix.helper.volleyHelper.VolleySingleton;
 import org.elrolix.elrolix.provider.NavigationProvider;
 import org.elrolix.elrolix.provider.PackProvider;
 import org.elrolix.elrolix.provider.SubjectProvider;
@@ -222,12 +222,12 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
         });
 
         // Capitalize the first letter of each word of the user name
-        String str = indian_pref.getString("username", null);
+        String str = indian_pref.getString("username", "");
         String[] strArr = str.split(" ");
         StringBuilder sb = new StringBuilder();
         for (String s : strArr)
         {
-            String cap = s.substring(0, 1).toUpperCase() + s.substring(1);
+            String cap = s.isEmpty() ? s : s.substring(0, 1).toUpperCase() + s.substring(1);
             sb.append(cap + " ");
         }
 
@@ -482,6 +482,7 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
             public void onResponse(String response) {
 
                 subjectProviders.clear();
+                if (subjectAdapter != null) subjectAdapter.notifyDataSetChanged();
 
                 try {
                     setData(response);
@@ -527,7 +528,7 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
                              }
 
                             // Show the trial popup only once, right after the trial was started
-                            if (indian_pref.getString("trail_start", null).equals("true") ) {
+                            if ("true".equals(indian_pref.getString("trail_start", null))) {
                                 if (indian_pref.getString("user_type1", null).equals("elrolix") ) {
                                     showPopup90(remainDays);
                                 }else {
@@ -599,6 +600,8 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pvLoader.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -620,7 +623,7 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
             }
         };
 
-        Volley.newRequestQueue(HomeActivity.this).add(stringRequest);
+        VolleySingleton.getInstance(HomeActivity.this).addToRequestQueue(stringRequest);
 
     }
 
@@ -652,7 +655,7 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
                 return params;
             }
         };
-        Volley.newRequestQueue(HomeActivity.this).add(stringRequest);
+        VolleySingleton.getInstance(HomeActivity.this).addToRequestQueue(stringRequest);
 
     }
 
@@ -722,7 +725,7 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
             }
         };
 
-        Volley.newRequestQueue(HomeActivity.this).add(stringRequest);
+        VolleySingleton.getInstance(HomeActivity.this).addToRequestQueue(stringRequest);
 
     }
 
@@ -798,7 +801,7 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
             }
         };
 
-        Volley.newRequestQueue(HomeActivity.this).add(stringRequest);
+        VolleySingleton.getInstance(HomeActivity.this).addToRequestQueue(stringRequest);
 
     }
 
@@ -809,7 +812,6 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
         editor.putString("school_name", new JSONObject(response).getJSONObject("user_details").getString("school_name"));
         editor.putString("student_std", new JSONObject(response).getJSONObject("user_details").getString("student_std"));
         editor.putString("username", new JSONObject(response).getJSONObject("user_details").getString("username"));
-        editor.putString("pass", new JSONObject(response).getJSONObject("user_details").getString("pass"));
         editor.putString("address", new JSONObject(response).getJSONObject("user_details").getString("address"));
         editor.putString("city", new JSONObject(response).getJSONObject("user_details").getString("city"));
         editor.putString("state", new JSONObject(response).getJSONObject("user_details").getString("state"));
@@ -820,12 +822,12 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
         editor.putString("user_type", new JSONObject(response).getJSONObject("user_details").getString("user_type"));
         editor.putString("display_type",new JSONObject(response).getString("package_display").toUpperCase());
         editor.commit();
-        String str = indian_pref.getString("username", null);
+        String str = indian_pref.getString("username", "");
         String[] strArr = str.split(" ");
         StringBuilder sb = new StringBuilder();
         for (String s : strArr)
         {
-            String cap = s.substring(0, 1).toUpperCase() + s.substring(1);
+            String cap = s.isEmpty() ? s : s.substring(0, 1).toUpperCase() + s.substring(1);
             sb.append(cap + " ");
         }
 
@@ -901,7 +903,7 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
             }
         };
 
-        Volley.newRequestQueue(HomeActivity.this).add(stringRequest);
+        VolleySingleton.getInstance(HomeActivity.this).addToRequestQueue(stringRequest);
     }
 
     public void showPopup(String remainDays){

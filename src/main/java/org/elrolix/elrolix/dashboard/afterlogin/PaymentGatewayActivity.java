@@ -99,7 +99,7 @@ public class PaymentGatewayActivity extends AppCompatActivity {
                     finish();
 
                     Log.d("dddddddddd11", bundle.getString("user_type") );
-                    Log.d("dddddddddd11", bundle.getString("islogout"));
+                    Log.d("dddddddddd11", String.valueOf(bundle.getString("islogout")));
                     if(bundle.getString("user_type").equals("kbc"))
                     {
                         if(bundle.getString("islogout").equals("true"))

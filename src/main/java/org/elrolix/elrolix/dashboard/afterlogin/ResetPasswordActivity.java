@@ -15,11 +15,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.rey.material.widget.Button;
 
 import java.util.HashMap;
@@ -28,12 +26,13 @@ import java.util.Map;
 import org.elrolix.elrolix.R;
 import org.elrolix.elrolix.helper.ConnectionDetector;
 import org.elrolix.elrolix.helper.Validation;
+import org.elrolix.elrolix.helper.volleyHelper.VolleySingleton;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lets the logged-in user change their password. Any reply that parses as JSON with a "result" key
- * clears the fields, closes this screen and logs the user out.
+ * Lets the logged-in user change their password. A reply's "result" text is shown and the fields
+ * are cleared; only a "passed" status then closes this screen and logs the user out.
  */
 public class ResetPasswordActivity extends AppCompatActivity {
 
@@ -145,12 +144,11 @@ public class ResetPasswordActivity extends AppCompatActivity {
                 Log.d("LoginActivity", response);
                 try {
                     // The dialog is dismissed before parsing, so a malformed reply still clears
-                    // it. On JSONException there is no toast and the screen stays open.
+                    // it. On JSONException the error toast shows and the screen stays open.
                     progressDialog.dismiss();
                     JSONObject jsonObj = new JSONObject(response);
 
-                    // The server's text is shown as it comes. Logout follows whatever that text
-                    // says.
+                    // The server's text is shown as it comes, a failure's too.
                     message = jsonObj.getString("result");
                     Toast.makeText(getApplicationContext(),message , Toast.LENGTH_SHORT).show();
 
@@ -159,15 +157,18 @@ public class ResetPasswordActivity extends AppCompatActivity {
                     etRetypePass.setText("");
 
 
-                    // The fields are emptied, the activity closes and Logout runs, in that order.
-                    finish();
-                    Logout logout=new Logout(ResetPasswordActivity.this);
-                    logout.logout();
+                    // After a change, the activity closes and Logout runs, in that order.
+                    if (jsonObj.optString("status").equals("passed")) {
+                        finish();
+                        Logout logout=new Logout(ResetPasswordActivity.this);
+                        logout.logout();
+                    }
 
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Something Went Wrong" , Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -195,8 +196,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(strReq);
+        VolleySingleton.getInstance(this).addToRequestQueue(strReq);
 
     }
 

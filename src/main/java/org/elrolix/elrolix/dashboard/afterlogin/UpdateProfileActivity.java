@@ -29,11 +29,9 @@ import androidx.core.content.ContextCompat;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.snackbar.Snackbar;
@@ -291,7 +289,7 @@ this.edtSName.setText(indian_pref.getString("username",null));
         });
     }
     public void update(){
-        // The dialog is dismissed on every path except a JSONException, which leaves it showing.
+        // The dialog is dismissed on every path.
         progressDialog=new ProgressDialog(UpdateProfileActivity.this);
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
@@ -309,7 +307,7 @@ try {
     if (status.equals("passed")) {
         progressDialog.dismiss();
         // Every key read below must be present in "data". One missing key throws JSONException,
-        // which skips the preference commit and leaves the dialog showing.
+        // which skips the preference commit.
         JSONObject responseObject = new JSONObject(resultResponse).getJSONObject("data");
         editor.putString("user_id", responseObject.getString("user_id"));
         editor.putString("login", responseObject.getString("login"));
@@ -430,7 +428,8 @@ try {
 
 } catch (JSONException e) {
     e.printStackTrace();
-
+    progressDialog.dismiss();
+    Toast.makeText(getApplicationContext(),"Something Went Wrong",Toast.LENGTH_SHORT).show();
 }
 
             }
@@ -483,8 +482,7 @@ try {
         // 30 s timeout with 0 retries, so a slow multipart upload is never sent a second time. The
         // 1.0 backoff multiplier has no effect without retries.
         volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
-        // The upload goes through the shared queue, while the state list below uses a queue of its
-        // own.
+        // The upload goes through the shared queue, as does the state list below.
         VolleySingleton.getInstance(getBaseContext()).addToRequestQueue(volleyMultipartRequest);
     }
     public void getState() {
@@ -534,10 +532,9 @@ try {
             }
         })
                 ;
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         // Same policy as the upload: 30 s timeout and no retry.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(getBaseContext()).addToRequestQueue(stringRequest);
     }
 
     @Override

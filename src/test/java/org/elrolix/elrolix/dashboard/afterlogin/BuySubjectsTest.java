@@ -67,6 +67,8 @@ public class BuySubjectsTest {
         Home.tapCard(app, "individual subject App");
         Home.subjectsToBuy(app);
         assertTrue(app.screen().contains("tvPrice: \u20b9 50\n  Paid\n  tvSubName: Science\n  tvPrice: \u20b9 60\n  tvSubName: English"));
+        app.tapRow("rvInSub", 0);
+        assertEquals("0.0", app.text("tvTotalAmt"));
         app.tapRow("rvInSub", 1);
         assertEquals(null, AppDriver.dialog());
         app.tapRow("rvInSub", 2);

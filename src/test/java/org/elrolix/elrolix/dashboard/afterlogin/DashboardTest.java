@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -42,6 +44,7 @@ public class DashboardTest {
         assertEquals("Asha Verma ", app.text("tvSName"));
         assertEquals("Green Valley School", app.text("tvSchoolName"));
         assertEquals("Class 8", app.text("tvClass"));
+        assertFalse(AppDriver.context().getSharedPreferences("indian_pref", Context.MODE_PRIVATE).contains("pass"));
         assertEquals("Current Package - NO PACKAGE", app.text("tvCurrPackege"));
         assertTrue(Home.shown(app, "tvSubject"));
         assertEquals(0, subjects(app));
@@ -71,5 +74,12 @@ public class DashboardTest {
         app.idleFor(Duration.ofSeconds(3));
         assertFalse(Home.shown(app, "llNoConnection"));
         app.waitFor("the cards reloaded", () -> cardNames(app).size() == 3);
+    }
+
+    @Test
+    public void aNameWithTwoSpacesShowsOnTheDashboard() {
+        webService.server.setUserName("1", "asha  verma");
+        AppDriver app = Home.asha();
+        assertEquals("Asha  Verma ", app.text("tvSName"));
     }
 }

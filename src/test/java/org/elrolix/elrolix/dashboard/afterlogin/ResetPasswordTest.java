@@ -60,9 +60,11 @@ public class ResetPasswordTest {
         assertTrue(app.activity() instanceof ResetPasswordActivity);
 
         app.type("etoldPass", "wrong").type("etRetypePass", "fresh1").click("btReset");
+        app.waitFor("the refusal", () -> "Old password is incorrect".equals(AppDriver.toast()));
+        assertTrue(app.screen(), app.activity() instanceof ResetPasswordActivity);
+        app.type("etoldPass", "ravi123").type("etnewPass", "fresh1").type("etRetypePass", "fresh1").click("btReset");
         app.waitForActivity(LoginActivity.class);
-        assertEquals("Old password is incorrect", AppDriver.toast());
-        signInAgain(app, "ravi", "ravi123");
+        signInAgain(app, "ravi", "fresh1");
         app.waitForActivity(TestActivity.class);
     }
 }

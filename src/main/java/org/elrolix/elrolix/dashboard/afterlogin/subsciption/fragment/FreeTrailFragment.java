@@ -14,17 +14,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.rey.material.widget.Button;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.elrolix.elrolix.R;
+import org.elrolix.elrolix.helper.volleyHelper.VolleySingleton;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -134,10 +133,9 @@ public class FreeTrailFragment extends Fragment {
             }
         };
 
-        // Needs an attached fragment, because getActivity() supplies the context for the new
+        // Needs an attached fragment, because getActivity() supplies the context for the
         // queue.
-        RequestQueue requestqueue = Volley.newRequestQueue(getActivity());
-        requestqueue.add(stringRequest);
+        VolleySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -198,7 +196,6 @@ public class FreeTrailFragment extends Fragment {
         };
 
 
-        RequestQueue requestqueue = Volley.newRequestQueue(getActivity());
-        requestqueue.add(stringRequest);
+        VolleySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
 }

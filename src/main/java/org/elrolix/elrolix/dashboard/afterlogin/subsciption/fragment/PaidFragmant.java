@@ -11,11 +11,9 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.rey.material.widget.Button;
 
 import java.util.HashMap;
@@ -23,6 +21,7 @@ import java.util.Map;
 
 import org.elrolix.elrolix.R;
 import org.elrolix.elrolix.dashboard.afterlogin.PaymentGatewayActivity;
+import org.elrolix.elrolix.helper.volleyHelper.VolleySingleton;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -123,7 +122,6 @@ public class PaidFragmant extends Fragment {
         };
 
 
-        RequestQueue requestqueue = Volley.newRequestQueue(getActivity());
-        requestqueue.add(stringRequest);
+        VolleySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
 }
