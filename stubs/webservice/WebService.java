@@ -46,6 +46,7 @@ public final class WebService {
     private final ExamService service;
     private final AtomicInteger inFlight = new AtomicInteger();
     private volatile long lastRequest;
+    private final Map<String, Map.Entry<Integer, String>> nextReply = new java.util.concurrent.ConcurrentHashMap<>();
 
     private WebService(HttpsServer server, ExecutorService pool, ExamService service) {
         this.server = server;
@@ -146,6 +147,11 @@ public final class WebService {
         return service.unpaidOrders();
     }
 
+    /** Tests only: the next request to this endpoint (e.g. "GetQuestion.php") gets this HTTP status and JSON body instead. */
+    public void replyNext(String file, int code, String body) {
+        nextReply.put(file, Map.entry(code, body));
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8443;
         String keystore = args.length > 1 ? args[1] : "webservice.p12";
@@ -195,6 +201,11 @@ public final class WebService {
                     Map<String, String> params = new HashMap<>();
                     Map<String, Part> files = new HashMap<>();
                     readBody(ex, params, files);
+                    Map.Entry<Integer, String> canned = nextReply.remove(file);
+                    if (canned != null) {
+                        send(ex, canned.getKey(), "application/json; charset=utf-8", bytes(canned.getValue()));
+                        return;
+                    }
                     Object reply = service.handle(file, params, files);
                     if (reply == null) send(ex, 404, "text/plain; charset=utf-8", bytes("Not found"));
                     else if (reply instanceof String text) send(ex, 200, "text/plain; charset=utf-8", bytes(text));

@@ -98,15 +98,15 @@ public class FinalAnswerAdapter extends RecyclerView.Adapter<FinalAnswerAdapter.
                 getText(holder, food_category);
             }
 
-            // Any answer image shows all three images, overriding the hides above.
-            if (food_category.getYourAnsImg().length()>0) {
+            // Any answer image other than "null" shows all three images, overriding the hides above.
+            if (food_category.getYourAnsImg().length()>0 && !food_category.getYourAnsImg().equals("null")) {
                 Log.d("innnnnnn1", "inside dfdgfh");
                 getImage(holder, food_category);
                 getText(holder, food_category);
             }
 
             Log.d("lenght", String.valueOf(food_category.getYourAnsImg().length()));
-            if (food_category.getYourAnsImg().length() == 0) {
+            if (food_category.getYourAnsImg().length() == 0 || food_category.getYourAnsImg().equals("null")) {
                 Log.d("innnnnnn", "inside dfdgfh");
                 getText(holder, food_category);
                 if (!food_category.getCorrectAnsImg().equals("") && food_category.getCorrectAnsImg().length()>0) {

@@ -90,7 +90,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
             }
 
         }
-        if (!cn.getQue_desc().equals(null)) {
+        if (cn.getQue_desc() != null) {
 
             // Question text is HTML markup and is rendered as styled text.
             holder.tvwQue.setText(Html.fromHtml(cn.getQue_desc()));
@@ -157,6 +157,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
 
                 holder.llText1.setVisibility(View.VISIBLE);
                 holder.llimgtxt1.setVisibility(View.VISIBLE);
+                holder.llImage1.setVisibility(View.GONE);
+                holder.tvClick1.setVisibility(View.GONE);
 
 
             holder.tvwans1.setText(Html.fromHtml(cn.getAns1()));
@@ -190,9 +192,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
 
         // This check runs after the one above and sets llImage1, tvClick1 and llText1 again, so it
         // decides what is finally shown. For example, ans1 "a.png" with ansimage1 "" ends with the
-        // image row hidden and the text row shown. Any non-empty ansimage1 hides the text and
-        // loads that file into ivImg1.
-        if(cn.getAnsimage1().equals("")&& !cn.getAnsimage1().equals("null")){
+        // image row hidden and the text row shown. Any ansimage1 other than "" or "null" hides the
+        // text and loads that file into ivImg1.
+        if(cn.getAnsimage1().equals("")|| cn.getAnsimage1().equals("null")){
             holder.llImage1.setVisibility(View.GONE);
             holder.tvClick1.setVisibility(View.GONE);
             holder.llText1.setVisibility(View.VISIBLE);
@@ -210,6 +212,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
 
             holder.llText2.setVisibility(View.VISIBLE);
             holder.llimgtxt2.setVisibility(View.VISIBLE);
+            holder.llImage2.setVisibility(View.GONE);
+            holder.tvClick2.setVisibility(View.GONE);
             holder.tvwans2.setText(Html.fromHtml(cn.getAns2()));
 
             Glide.with(context).asBitmap().load("https://media.example/upload/exam/"+cn.getAnsimage2()).into(holder.ivimgtxt2);
@@ -236,7 +240,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
             }
 
         }
-        if(cn.getAnsimage2().equals("")&& !cn.getAnsimage2().equals("null")){
+        if(cn.getAnsimage2().equals("")|| cn.getAnsimage2().equals("null")){
             holder.llImage2.setVisibility(View.GONE);
             holder.tvClick2.setVisibility(View.GONE);
             holder.llText2.setVisibility(View.VISIBLE);
@@ -254,6 +258,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
 
             holder.llText3.setVisibility(View.VISIBLE);
             holder.llimgtxt3.setVisibility(View.VISIBLE);
+            holder.llImage3.setVisibility(View.GONE);
+            holder.tvClick3.setVisibility(View.GONE);
             holder.tvwans3.setText(Html.fromHtml(cn.getAns3()));
 
             Glide.with(context).asBitmap().load("https://media.example/upload/exam/"+cn.getAnsimage3()).into(holder.ivimgtxt3);
@@ -280,7 +286,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
             }
 
         }
-        if(cn.getAnsimage3().equals("")&& !cn.getAnsimage3().equals("null")){
+        if(cn.getAnsimage3().equals("")|| cn.getAnsimage3().equals("null")){
             holder.llImage3.setVisibility(View.GONE);
             holder.tvClick3.setVisibility(View.GONE);
             holder.llText3.setVisibility(View.VISIBLE);
@@ -298,6 +304,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
 
             holder.llText4.setVisibility(View.VISIBLE);
             holder.llimgtxt4.setVisibility(View.VISIBLE);
+            holder.llImage4.setVisibility(View.GONE);
+            holder.tvClick4.setVisibility(View.GONE);
             holder.tvwans4.setText(Html.fromHtml(cn.getAns4()));
 
             Glide.with(context).asBitmap().load("https://media.example/upload/exam/"+cn.getAnsimage4()).into(holder.ivimgtxt4);
@@ -324,7 +332,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
             }
 
         }
-        if(cn.getAnsimage4().equals("")&& !cn.getAnsimage4().equals("null")){
+        if(cn.getAnsimage4().equals("")|| cn.getAnsimage4().equals("null")){
             holder.llImage4.setVisibility(View.GONE);
             holder.tvClick4.setVisibility(View.GONE);
             holder.llText4.setVisibility(View.VISIBLE);

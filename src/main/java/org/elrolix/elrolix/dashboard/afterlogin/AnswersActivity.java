@@ -38,8 +38,8 @@ public class AnswersActivity extends AppCompatActivity {
     ProgressBar pvLoader;
     Button btRetry,btDashboard;
     /**
-     * These are fields, not locals, so they keep their values from one question to the next. When
-     * no branch assigns them for a question, that question shows the previous question's values.
+     * The chosen and the correct answer of the question being resolved; fillRecycler blanks them
+     * at the start of each question.
      */
     String yourAnsText,yourAnsImg,truAnsText,truAnsImg;
     ArrayList<CorrectAnsProvider> correctAnsProviders;
@@ -159,6 +159,10 @@ public class AnswersActivity extends AppCompatActivity {
        // case: ans1 "A" with image "null" gives text "A" and image "". ans1 "" with image "p.png"
        // gives text "" and image "p.png".
        for(int i=0;i<correctAnsProviders.size();i++){
+                yourAnsText="";
+                yourAnsImg="";
+                truAnsText="";
+                truAnsImg="";
 
                 // A chosen value of "1" to "4" selects ans1 to ans4 and ansimage1 to ansimage4.
                 // When text and a usable image are both present, both are kept.
@@ -173,7 +177,7 @@ public class AnswersActivity extends AppCompatActivity {
                         Log.d("sssText","inside else");
                         // In this branch at most one of the two checks passes, because both
                         // passing was handled above. Each check blanks the other field so that no
-                        // stale value survives. If both are empty, nothing is assigned.
+                        // stale value survives. If both are empty, both stay blank.
                         if(!correctAnsProviders.get(i).getAns1().equals("")){
                             yourAnsText=correctAnsProviders.get(i).getAns1();
                             yourAnsImg="";
@@ -250,8 +254,7 @@ public class AnswersActivity extends AppCompatActivity {
                    }
                }
 
-               // "0" blanks both fields. A value outside "0" to "4" leaves the previous question's
-               // values in place.
+               // "0" blanks both fields, as does a value outside "0" to "4".
                if(correctAnsProviders.get(i).getYourAns().equals("0")){
                     yourAnsText="";
                     yourAnsImg="";

@@ -24,11 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.rey.material.widget.Button;
 
@@ -45,6 +43,7 @@ import java.util.TimerTask;
 import org.elrolix.elrolix.R;
 import org.elrolix.elrolix.adapter.QuestionAdapter;
 import org.elrolix.elrolix.helper.ConnectionDetector;
+import org.elrolix.elrolix.helper.volleyHelper.VolleySingleton;
 import org.elrolix.elrolix.provider.CorrectAnsProvider;
 import org.elrolix.elrolix.provider.QuestionProvider;
 import org.elrolix.elrolix.provider.ResultProvider;
@@ -81,7 +80,7 @@ ArrayList<QuestionProvider>questionProviders;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_questions);
-        sec1=1;
+        sec1=0;
         min1=0;
         indian_pref=getSharedPreferences("indian_pref",0);
         bundle=getIntent().getExtras();
@@ -353,8 +352,7 @@ ArrayList<QuestionProvider>questionProviders;
             }
         };
 
-        RequestQueue requestQueue= Volley.newRequestQueue(QuestionsActivity.this);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(QuestionsActivity.this).addToRequestQueue(stringRequest);
     }
 
     public void fillRecycler(){
@@ -363,6 +361,8 @@ ArrayList<QuestionProvider>questionProviders;
             @Override
             public void onResponse(String response) {
                 Log.d("ssssss",response);
+                // A reply that comes after the screen was left starts no clock.
+                if (isDestroyed()) return;
                 try {
                     status=new JSONObject(response).getString("status");
                     if(status.equals("passed")){
@@ -383,7 +383,7 @@ ArrayList<QuestionProvider>questionProviders;
 
                         rvwQuestions.setAdapter(questionAdapter);
                         tvDataMessage.setVisibility(View.GONE);
-                        // Counts the remaining time down and the time taken up once per second
+                        // Counts the remaining time down to 00:00 and the time taken up once per second
                         updateTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
@@ -394,17 +394,18 @@ ArrayList<QuestionProvider>questionProviders;
                                             String strArray[]=remaintime.split(":");
                                             int min=Integer.parseInt(strArray[0]);
                                             int sec=Integer.parseInt(strArray[1]);
-                                            if(sec1==59){
-                                                sec1=0;
-                                                min1=min1+1;
-                                            }
-                                            if(sec==0){
+                                            if(sec==0&&min>0){
                                                 min=min-1;
                                                 sec=59;
+                                                sec1=sec1+1;
                                             }
-                                            else{
+                                            else if(sec>0){
                                                 sec=sec-1;
                                                 sec1=sec1+1;
+                                            }
+                                            if(sec1==60){
+                                                sec1=0;
+                                                min1=min1+1;
                                             }
                                             String secStr=String.valueOf(sec);
                                             String minStr=String.valueOf(min);
@@ -465,7 +466,8 @@ ArrayList<QuestionProvider>questionProviders;
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pvLoader.setVisibility(View.GONE);
+                llNoConnection.setVisibility(View.VISIBLE);
             }
         }){
             @Override
@@ -483,8 +485,7 @@ ArrayList<QuestionProvider>questionProviders;
                 return hashMap;
             }
         };
-        RequestQueue requestQueue=Volley.newRequestQueue(QuestionsActivity.this);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(QuestionsActivity.this).addToRequestQueue(stringRequest);
 
     }
 
@@ -556,6 +557,14 @@ ArrayList<QuestionProvider>questionProviders;
             super.onBackPressed();
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen, submitted or not, stops both clocks.
+        updateTimer.cancel();
+        updateTimer1.cancel();
     }
 
     @Override

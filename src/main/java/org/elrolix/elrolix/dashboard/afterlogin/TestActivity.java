@@ -28,11 +28,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.rey.material.widget.Button;
 
@@ -53,6 +51,7 @@ import org.elrolix.elrolix.adapter.NavigationDataAdapter;
 import org.elrolix.elrolix.adapter.TestAdapter;
 import org.elrolix.elrolix.dashboard.afterlogin.subsciption.SubscribeActivity;
 import org.elrolix.elrolix.helper.ConnectionDetector;
+import org.elrolix.elrolix.helper.volleyHelper.VolleySingleton;
 import org.elrolix.elrolix.provider.NavigationProvider;
 import org.elrolix.elrolix.provider.PackProvider;
 import org.elrolix.elrolix.provider.TestProvider;
@@ -449,8 +448,10 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.exam-portal.example/webservices/TestTopic.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // Cleared first so a refresh replaces the list instead of appending to it.
+                // Cleared first so a refresh replaces the list instead of appending to it. The
+                // adapter shows this same list, so it is told at once.
                 testProviders.clear();
+                if (testAdapter != null) testAdapter.notifyDataSetChanged();
                 Log.d("HomeActivity", response);
 
                 try {
@@ -703,9 +704,7 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
         };
 
 
-        // A new request queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -821,6 +820,14 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The countdown stops while the screen is away; fillRecycler in onResume starts it again.
+        updateTimer1.cancel();
+        updateTimer1 = new Timer();
+    }
+
 
 
     /**
@@ -904,8 +911,7 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
                 return MyData;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     /**

@@ -81,6 +81,12 @@ public class QuestionsActivityTest {
         return app;
     }
 
+    /** Lets the app run for the given real time (its clocks are timers). */
+    static void realTime(AppDriver app, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        app.waitFor(millis + " ms", () -> System.currentTimeMillis() > end);
+    }
+
     static void answerDialog(AppDriver app, int which) {
         AlertDialog d = (AlertDialog) AppDriver.dialog();
         assertTrue(app.screen(), app.screen().contains("Are you sure you want to Exit Exam?"));
@@ -169,5 +175,48 @@ public class QuestionsActivityTest {
         assertEquals("1001=1 1002=0 1003=0 1004=0 1005=0", webService.server.results().get(1).get("answers"));
         assertEquals("0 5 0%", app.text("tvScore") + " " + app.text("tvTotal") + " " + app.text("tvAcc"));
         assertFalse(app.screen().contains("Question 1"));
+    }
+
+    @Test
+    public void aFailedFetchOffersARetryAndTimeRunningOutOfflineSendsTheAnswersOnceOnline() {
+        webService.server.seedTrial("1", at(0));
+        webService.server.replyNext("GetQuestion.php", 500, "{}");
+        AppDriver app = new AppDriver().signIn("asha", "asha123");
+        app.waitForText("Mathematics");
+        app.tapRow("rvSubjects", 0);
+        app.waitForText("Algebra Basics");
+        app.tapRow("rvTests", 0);
+        app.waitFor("the retry panel", () -> app.find("llNoConnection").isShown() && !app.find("pvLoader").isShown());
+        app.click("btRetry");
+        app.idleFor(Duration.ofSeconds(3));
+        waitForClock(app);
+        pick(app, 0, "rdo2");
+        Home.online(false);
+        ((QuestionsActivity) app.activity()).remaintime = "0:2";
+        app.waitFor("the end of the time", () -> "No Internet Connection".equals(AppDriver.toast()));
+        realTime(app, 2500);
+        assertEquals("00:00", app.text("tvRemainTime"));
+        Home.online(true);
+        app.waitForActivity(ScoreActivity.class);
+        assertEquals("1001=2 1002=0 1003=0 1004=0 1005=0", webService.server.results().get(0).get("answers"));
+    }
+
+    @Test
+    public void anOptionWithTextAndAPictureOrANullPictureShowsItsText() {
+        webService.server.seedTrial("1", at(0));
+        AppDriver app = new AppDriver().signIn("asha", "asha123");
+        app.waitForText("Science");
+        app.tapRow("rvSubjects", 1);
+        app.waitForText("Mirrors and Lenses");
+        app.tapRow("rvTests", 1);
+        waitForClock(app);
+        app.click("llNext");
+        View q2 = row(app, "rvQuestions", 1);                  // option 1: text, picture "null"
+        assertEquals("Plane mirror", text(q2, "tvans1"));
+        assertTrue(in(q2, "tvans1").isShown() && !in(q2, "llImage1").isShown());
+        app.click("llNext").click("llNext").click("llNext");
+        View q5 = row(app, "rvQuestions", 4);                  // option 1: text and a picture, on a row that showed pictures only
+        assertTrue(in(q5, "tvans1").isShown() && in(q5, "llimgtxt1").isShown());
+        assertFalse(in(q5, "llImage1").isShown() || in(q5, "tvClick1").isShown());
     }
 }

@@ -2,6 +2,7 @@ package org.elrolix.elrolix.dashboard.afterlogin;
 
 import static org.elrolix.elrolix.dashboard.afterlogin.QuestionsActivityTest.at;
 import static org.elrolix.elrolix.dashboard.afterlogin.QuestionsActivityTest.pick;
+import static org.elrolix.elrolix.dashboard.afterlogin.QuestionsActivityTest.realTime;
 import static org.elrolix.elrolix.dashboard.afterlogin.QuestionsActivityTest.waitForClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.elrolix.elrolix.AppDriver;
 import org.elrolix.elrolix.WebServiceRule;
+import org.elrolix.elrolix.dashboard.beforelogin.LoginActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,5 +116,18 @@ public class TestActivityTest {
         app.waitFor("the time to the contest's end", () -> app.activity() instanceof QuestionsActivity && app.find("tvTime").isShown()
                 && app.text("tvTime").matches("01:(29|30):\\d\\d"));
         app.waitForText("No Questions Available");                     // the contest has not started yet
+        QuestionsActivity contest = (QuestionsActivity) app.activity();
+        app.back();
+        app.waitForActivity(TestActivity.class);
+        String clock = contest.tvTime.getText().toString();
+        TestActivity list = (TestActivity) app.activity();
+        String countdown = list.tvTimer.getText().toString();
+        app.waitFor("the countdown to run again", () -> !list.tvTimer.getText().toString().equals(countdown));
+        app.drawerRow(5);                                              // log out
+        app.waitForActivity(LoginActivity.class);
+        String last = list.tvTimer.getText().toString();
+        realTime(app, 2500);
+        assertEquals("the contest clock stops with its screen", clock, contest.tvTime.getText().toString());
+        assertEquals("the countdown stops with its screen", last, list.tvTimer.getText().toString());
     }
 }
