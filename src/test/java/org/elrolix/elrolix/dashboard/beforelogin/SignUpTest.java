@@ -69,6 +69,7 @@ public class SignUpTest {
         app.type("etPopup", webService.server.otpSentTo("9876512345")).click("btSubmit");
         app.type("etLogin", "neha").type("etPassword", "neha@12").type("etClass", "8").click("btRegister");
         app.waitForActivity(UpdateProfileActivity.class);
+        app.waitForQuiet();
         assertEquals("neha", pref("login"));
         assertEquals("elrolix", pref("user_type1"));
         assertEquals("Neha Rao", app.text("etSName"));
