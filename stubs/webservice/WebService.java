@@ -24,6 +24,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -46,7 +47,7 @@ public final class WebService {
     private final ExamService service;
     private final AtomicInteger inFlight = new AtomicInteger();
     private volatile long lastRequest;
-    private final Map<String, Map.Entry<Integer, String>> nextReply = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, Map.Entry<Integer, String>> nextReply = new ConcurrentHashMap<>();
 
     private WebService(HttpsServer server, ExecutorService pool, ExamService service) {
         this.server = server;
