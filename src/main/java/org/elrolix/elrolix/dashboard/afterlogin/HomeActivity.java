@@ -222,10 +222,10 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
         });
 
         // Capitalize the first letter of each word of the user name
-        String str = indian_pref.getString("username", "");
-        String[] strArr = str.split(" ");
+        String userName = indian_pref.getString("username", "");
+        String[] words = userName.split(" ");
         StringBuilder sb = new StringBuilder();
-        for (String s : strArr)
+        for (String s : words)
         {
             String cap = s.isEmpty() ? s : s.substring(0, 1).toUpperCase() + s.substring(1);
             sb.append(cap + " ");
@@ -822,10 +822,10 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
         editor.putString("user_type", new JSONObject(response).getJSONObject("user_details").getString("user_type"));
         editor.putString("display_type",new JSONObject(response).getString("package_display").toUpperCase());
         editor.commit();
-        String str = indian_pref.getString("username", "");
-        String[] strArr = str.split(" ");
+        String userName = indian_pref.getString("username", "");
+        String[] words = userName.split(" ");
         StringBuilder sb = new StringBuilder();
-        for (String s : strArr)
+        for (String s : words)
         {
             String cap = s.isEmpty() ? s : s.substring(0, 1).toUpperCase() + s.substring(1);
             sb.append(cap + " ");
