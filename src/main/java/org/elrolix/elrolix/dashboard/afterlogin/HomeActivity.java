@@ -559,11 +559,11 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
                                 rvwSubjects.setAdapter(subjectAdapter);
                                 pvLoader.setVisibility(View.GONE);
 
-                                String str = new JSONObject(response).getString("package_name");
+                                String packageName = new JSONObject(response).getString("package_name");
 
-                                String[] strArr = str.split(" ");
+                                String[] words = packageName.split(" ");
                                 StringBuilder sb = new StringBuilder();
-                                for (String s : strArr)
+                                for (String s : words)
                                 {
                                     String cap = s.substring(0, 1).toUpperCase() + s.substring(1);
                                     sb.append(cap + " ");
