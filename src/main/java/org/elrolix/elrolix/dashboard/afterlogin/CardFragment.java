@@ -48,7 +48,7 @@ public class CardFragment extends Fragment {
      * arguments, which belong to the pack at position.
      */
     public static Fragment getInstance(int position,ArrayList<PackProvider> packProviders,String packname,String title1,String title2,String price) {
-        CardFragment f = new CardFragment();
+        CardFragment fragment = new CardFragment();
 
         for(int i=0;i<packProviders.size();i++)
         {
@@ -63,9 +63,9 @@ public class CardFragment extends Fragment {
         args.putString("title2",title2);
         args.putString("price",price);
 
-        f.setArguments(args);
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
 
 
     }
