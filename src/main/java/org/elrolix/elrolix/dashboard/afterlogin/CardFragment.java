@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.elrolix.elrolix.R;
+import org.elrolix.elrolix.adapter.CardAdapter;
 import org.elrolix.elrolix.adapter.IndiSubAdapter;
 import org.elrolix.elrolix.provider.PackProvider;
 import org.elrolix.elrolix.provider.SubjectProvider;
@@ -77,7 +78,7 @@ public class CardFragment extends Fragment {
 
         // Sets the shadow ceiling to 8x the current elevation, e.g. 2dp gives 16dp. The card can
         // then be raised later without going past its maximum.
-        cardView.setMaxCardElevation(cardView.getCardElevation() * 8.0F);
+        cardView.setMaxCardElevation(cardView.getCardElevation() * CardAdapter.MAX_ELEVATION_FACTOR);
 
         final TextView tvPackName = (TextView) view.findViewById(R.id.tvPackName);
         final TextView tvPackName1 = (TextView) view.findViewById(R.id.tvPackName1);
