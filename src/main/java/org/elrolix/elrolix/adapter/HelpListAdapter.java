@@ -61,7 +61,7 @@ public class HelpListAdapter extends BaseAdapter {
         final Holder holder = new Holder();
         View rowView;
 
-        final HelpProvider exam_category = arraylist.get(position);
+        final HelpProvider helpProvider = arraylist.get(position);
 
         // Every call inflates a fresh row and ignores convertView. The Holder is never stored on
         // the view.
@@ -69,7 +69,7 @@ public class HelpListAdapter extends BaseAdapter {
 
         holder.tvwNumber =  rowView.findViewById(R.id.tvNumber);
 
-        holder.tvwNumber.setText(exam_category.getNumber());
+        holder.tvwNumber.setText(helpProvider.getNumber());
 
 
         return rowView;
