@@ -42,20 +42,20 @@ public class FinalAnswerAdapter extends RecyclerView.Adapter<FinalAnswerAdapter.
 
     @Override
     public void onBindViewHolder(final FinalAnswerAdapter.AnswerHolder holder, final int position) {
-        final FinalAnsProvider food_category = arraylist.get(position);
+        final FinalAnsProvider answer = arraylist.get(position);
         // The question text goes into both layouts so that whichever one is visible shows it.
-        holder.tvwQue.setText(Html.fromHtml(food_category.getQue_desc()));
-        holder.tvQueR.setText(Html.fromHtml(food_category.getQue_desc()));
+        holder.tvwQue.setText(Html.fromHtml(answer.getQue_desc()));
+        holder.tvQueR.setText(Html.fromHtml(answer.getQue_desc()));
 
         // String.valueOf turns a null name into "null", so a null name fails here before length()
         // is reached. An empty name falls to the length check. Either way, both question images
         // are hidden.
-        if (!String.valueOf(food_category.getQue_desc_image()).equals("null") && food_category.getQue_desc_image().length() != 0)
+        if (!String.valueOf(answer.getQue_desc_image()).equals("null") && answer.getQue_desc_image().length() != 0)
         {
             holder.ivQImg1.setVisibility(View.VISIBLE);
             holder.ivQImg2.setVisibility(View.VISIBLE);
-            Glide.with(context).asBitmap().load("https://www.quizhub.example/upload/exam/"+food_category.getQue_desc_image()).into(holder.ivQImg1);
-            Glide.with(context).asBitmap().load("https://www.quizhub.example/upload/exam/"+food_category.getQue_desc_image()).into(holder.ivQImg2);
+            Glide.with(context).asBitmap().load("https://www.quizhub.example/upload/exam/"+answer.getQue_desc_image()).into(holder.ivQImg1);
+            Glide.with(context).asBitmap().load("https://www.quizhub.example/upload/exam/"+answer.getQue_desc_image()).into(holder.ivQImg2);
         }
         else {
             holder.ivQImg1.setVisibility(View.GONE);
@@ -64,54 +64,54 @@ public class FinalAnswerAdapter extends RecyclerView.Adapter<FinalAnswerAdapter.
 
         // The answer text and image getters are called without null checks, so they must return
         // non-null strings.
-        if (food_category.getYourAnsText().equals("") || food_category.getYourAnsImg().equals("") || food_category.getYourAnsImg().equals("null"))
+        if (answer.getYourAnsText().equals("") || answer.getYourAnsImg().equals("") || answer.getYourAnsImg().equals("null"))
         {
 
-            if (food_category.getYourAnsText().equals("") && food_category.getYourAnsImg().length()==0)
+            if (answer.getYourAnsText().equals("") && answer.getYourAnsImg().length()==0)
             {
-                getText(holder, food_category);
+                getText(holder, answer);
                 holder.ivCImage1.setVisibility(View.VISIBLE);
-                Glide.with(context).asBitmap().load("https://www.quizhub.example/upload/exam/"+food_category.getCorrectAnsImg()).into(holder.ivCImage1);
+                Glide.with(context).asBitmap().load("https://www.quizhub.example/upload/exam/"+answer.getCorrectAnsImg()).into(holder.ivCImage1);
 
             }
 
             // The checks below are not exclusive. They run in order, and a later block overrides
             // visibility set by an earlier one.
-            Log.d("inside",food_category.getYourAnsText());
-            if (!food_category.getYourAnsText().equals(""))
+            Log.d("inside",answer.getYourAnsText());
+            if (!answer.getYourAnsText().equals(""))
             {
                 holder.ivYImage1.setVisibility(View.GONE);
 
                 holder.ivCImage1.setVisibility(View.GONE);
                 holder.ivRCImage1.setVisibility(View.GONE);
-                getText(holder, food_category);
+                getText(holder, answer);
 
             }
 
             // This hides ivCImage1 even when the block above just showed it. The empty-image block
             // further down shows it again when a correct-answer image name exists.
-            if (food_category.getYourAnsText().equals("")) {
+            if (answer.getYourAnsText().equals("")) {
                 holder.ivYImage1.setVisibility(View.GONE);
 
                 holder.ivCImage1.setVisibility(View.GONE);
                 holder.ivRCImage1.setVisibility(View.GONE);
-                getText(holder, food_category);
+                getText(holder, answer);
             }
 
             // Any answer image other than "null" shows all three images, overriding the hides above.
-            if (food_category.getYourAnsImg().length()>0 && !food_category.getYourAnsImg().equals("null")) {
+            if (answer.getYourAnsImg().length()>0 && !answer.getYourAnsImg().equals("null")) {
                 Log.d("innnnnnn1", "inside dfdgfh");
-                getImage(holder, food_category);
-                getText(holder, food_category);
+                getImage(holder, answer);
+                getText(holder, answer);
             }
 
-            Log.d("lenght", String.valueOf(food_category.getYourAnsImg().length()));
-            if (food_category.getYourAnsImg().length() == 0 || food_category.getYourAnsImg().equals("null")) {
+            Log.d("lenght", String.valueOf(answer.getYourAnsImg().length()));
+            if (answer.getYourAnsImg().length() == 0 || answer.getYourAnsImg().equals("null")) {
                 Log.d("innnnnnn", "inside dfdgfh");
-                getText(holder, food_category);
-                if (!food_category.getCorrectAnsImg().equals("") && food_category.getCorrectAnsImg().length()>0) {
+                getText(holder, answer);
+                if (!answer.getCorrectAnsImg().equals("") && answer.getCorrectAnsImg().length()>0) {
                     holder.ivCImage1.setVisibility(View.VISIBLE);
-                    Glide.with(context).asBitmap().load("https://www.quizhub.example/upload/exam/" + food_category.getCorrectAnsImg()).into(holder.ivCImage1);
+                    Glide.with(context).asBitmap().load("https://www.quizhub.example/upload/exam/" + answer.getCorrectAnsImg()).into(holder.ivCImage1);
                 }
                 else {
                     holder.ivCImage1.setVisibility(View.GONE);
@@ -122,20 +122,20 @@ public class FinalAnswerAdapter extends RecyclerView.Adapter<FinalAnswerAdapter.
         else {
 
             // Both answer text and image are present, so images and text are shown together.
-            getImage(holder, food_category);
-            getText(holder, food_category);
+            getImage(holder, answer);
+            getText(holder, answer);
         }
 
         // The index shown is one-based: position 0 displays "1".
         holder.tvWrongIndex.setText(""+(position+1));
         holder.tvwRightIndex.setText(""+(position+1));
 
-        Log.d("dddddd",food_category.getDbYourAns());
-        Log.d("dddddd",food_category.getDbCorrectAns());
+        Log.d("dddddd",answer.getDbYourAns());
+        Log.d("dddddd",answer.getDbCorrectAns());
 
         // Right or wrong depends only on an exact, case-sensitive match of the stored answers. It
         // is independent of the display branches above.
-        if (food_category.getDbYourAns().equals(food_category.getDbCorrectAns()))
+        if (answer.getDbYourAns().equals(answer.getDbCorrectAns()))
         {
             holder.rvCorrect.setVisibility(View.VISIBLE);
             holder.rvWrong.setVisibility(View.GONE);
