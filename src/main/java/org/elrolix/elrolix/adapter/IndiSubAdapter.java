@@ -96,11 +96,11 @@ public class IndiSubAdapter extends RecyclerView.Adapter<IndiSubAdapter.SubjectH
                     holder.ivCheck.setVisibility(View.GONE);
 
                     // price plus 18% GST
-                    Double dd=Double.valueOf(subject.getPrice());
+                    Double price=Double.valueOf(subject.getPrice());
                     // For example, a price of 100 gives gst 18, so the total changes by 118. A
                     // non-numeric price throws NumberFormatException.
-                    gst=(dd*18)/100;
-                    totalAmt=totalAmt-(dd+gst);
+                    gst=(price*18)/100;
+                    totalAmt=totalAmt-(price+gst);
 
                     // Formats to two decimals in the default locale, for example 118.0 becomes
                     // "118.00". Some locales use a comma separator.
@@ -113,9 +113,9 @@ public class IndiSubAdapter extends RecyclerView.Adapter<IndiSubAdapter.SubjectH
                 else
                 {
                     holder.ivCheck.setVisibility(View.VISIBLE);
-                    double dd=Double.valueOf(subject.getPrice());
-                    gst=(dd*18)/100;
-                    totalAmt=totalAmt+(dd+gst);
+                    double price=Double.valueOf(subject.getPrice());
+                    gst=(price*18)/100;
+                    totalAmt=totalAmt+(price+gst);
 
                     HomeActivity.tvTotalAmt.setText(String.format("%.2f",totalAmt));
                     HomeActivity.subDataArrayList.add(subject.getId());
@@ -146,9 +146,9 @@ public class IndiSubAdapter extends RecyclerView.Adapter<IndiSubAdapter.SubjectH
                 {
                     holder.ivCheck.setVisibility(View.GONE);
 
-                    Double dd=Double.valueOf(subject.getPrice());
-                    gst=(dd*18)/100;
-                    totalAmt=totalAmt-(dd+gst);
+                    Double price=Double.valueOf(subject.getPrice());
+                    gst=(price*18)/100;
+                    totalAmt=totalAmt-(price+gst);
 
                     HomeActivity.tvTotalAmt.setText(String.format("%.2f",totalAmt));
                     HomeActivity.subDataArrayList.remove(subject.getId());
@@ -157,9 +157,9 @@ public class IndiSubAdapter extends RecyclerView.Adapter<IndiSubAdapter.SubjectH
                 }
                 else {
                     holder.ivCheck.setVisibility(View.VISIBLE);
-                    double dd=Double.valueOf(subject.getPrice());
-                    gst=(dd*18)/100;
-                    totalAmt=totalAmt+(dd+gst);
+                    double price=Double.valueOf(subject.getPrice());
+                    gst=(price*18)/100;
+                    totalAmt=totalAmt+(price+gst);
 
                     HomeActivity.tvTotalAmt.setText(String.format("%.2f", totalAmt));
                     HomeActivity.subDataArrayList.add(subject.getId());
