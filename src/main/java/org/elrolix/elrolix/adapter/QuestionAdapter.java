@@ -82,8 +82,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
         {
             for(int i=0;i<arraylist.size();i++)
             {
-                QuestionProvider cn1 = arraylist.get(i);
-                ResultProvider provider=new ResultProvider(cn1.getId(),"",cn1.getQue_desc());
+                QuestionProvider question = arraylist.get(i);
+                ResultProvider provider=new ResultProvider(question.getId(),"",question.getQue_desc());
 
                 arrayList1.add(provider);
 
