@@ -188,26 +188,26 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
 
         lvNavigation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
-                Log.d("",String.valueOf(i));
-                if (i==0){
+                Log.d("",String.valueOf(position));
+                if (position==0){
                     startActivity(new Intent(HomeActivity.this, UpdateProfileActivity.class));
                 }
 
-                if (i==1){
+                if (position==1){
                     startActivity(new Intent(HomeActivity.this,AboutUsActivity.class));
                 }
-                if (i==2){
+                if (position==2){
                     startActivity(new Intent(HomeActivity.this,FeedbackActivity.class));
                 }
-                if (i==3){
+                if (position==3){
                     startActivity(new Intent(HomeActivity.this,HelpActivity.class));
                 }
-                if (i==4){
+                if (position==4){
                     startActivity(new Intent(HomeActivity.this,ResetPasswordActivity.class));
                 }
-                if (i==5){
+                if (position==5){
                     new Logout(HomeActivity.this).logout();
                 }
             }
