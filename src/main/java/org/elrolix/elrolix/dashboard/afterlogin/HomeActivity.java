@@ -759,12 +759,12 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                             Log.d("ddddddddddddddd", String.valueOf(packProviderArrayList.size()));
                             if ( packProviderArrayList.size()>0) {
-                                CardFragmentPagerAdapter mCardFragmentPagerAdapter = new CardFragmentPagerAdapter(getSupportFragmentManager(), dpToPixels(2, HomeActivity.this),packProviderArrayList);
-                                ShadowTransformer mCardShadowTransformer = new ShadowTransformer(viewPager, mCardFragmentPagerAdapter);
-                                mCardShadowTransformer.enableScaling(true);
+                                CardFragmentPagerAdapter cardPagerAdapter = new CardFragmentPagerAdapter(getSupportFragmentManager(), dpToPixels(2, HomeActivity.this),packProviderArrayList);
+                                ShadowTransformer shadowTransformer = new ShadowTransformer(viewPager, cardPagerAdapter);
+                                shadowTransformer.enableScaling(true);
                                 viewPager.setVisibility(View.VISIBLE);
-                                viewPager.setAdapter(mCardFragmentPagerAdapter);
-                                viewPager.setPageTransformer(false, mCardShadowTransformer);
+                                viewPager.setAdapter(cardPagerAdapter);
+                                viewPager.setPageTransformer(false, shadowTransformer);
                                 viewPager.setCurrentItem(1);
                             }else {
                                 viewPager.setVisibility(View.GONE);
