@@ -426,12 +426,12 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
             @Override
             public void onClick(View view, int position) {
                 count++;
-                SubjectProvider subject_data = subjectProviders.get(position);
+                SubjectProvider subject = subjectProviders.get(position);
 
                 Intent intent = new Intent(HomeActivity.this, TestActivity.class);
-                intent.putExtra("sub_id", subject_data.getId());
-                intent.putExtra("sub_name", subject_data.getSub_name());
-                intent.putExtra("sub_q_image", subject_data.getQ_image());
+                intent.putExtra("sub_id", subject.getId());
+                intent.putExtra("sub_name", subject.getSub_name());
+                intent.putExtra("sub_q_image", subject.getQ_image());
                 startActivity(intent);
             }
 
