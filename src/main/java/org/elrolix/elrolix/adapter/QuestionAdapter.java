@@ -46,7 +46,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
     */
    public ArrayList<ResultProvider> arrayList1=new ArrayList<>();
     private int lastPosition = -1;
-    LayoutInflater inflater1;
+    LayoutInflater inflater;
     AlertDialog alertDialog, alertDialog1;
     AlertDialog.Builder dialogBuilder;
     /**
@@ -58,7 +58,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
         this.arraylist = arraylist;
 
         this.activity = activity;
-        inflater1 = activity.getLayoutInflater();
+        inflater = activity.getLayoutInflater();
 
         dialogBuilder = new AlertDialog.Builder(context);
     }
@@ -120,7 +120,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
             @Override
             public void onClick(View v) {
 
-                dialogView = inflater1.inflate(R.layout.layout_ansview, null);
+                dialogView = inflater.inflate(R.layout.layout_ansview, null);
                 dialogBuilder.setView(dialogView);
                 ivwClose = dialogView.findViewById(R.id.ivClose);
                 ivwPopup= dialogView.findViewById(R.id.ivPopup);
@@ -484,7 +484,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
             @Override
             public void onClick(View v) {
 
-                dialogView = inflater1.inflate(R.layout.layout_ansview, null);
+                dialogView = inflater.inflate(R.layout.layout_ansview, null);
                 dialogBuilder.setView(dialogView);
                 ivwClose = dialogView.findViewById(R.id.ivClose);
                 ivwPopup= dialogView.findViewById(R.id.ivPopup);
@@ -512,7 +512,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
             @Override
             public void onClick(View v) {
 
-                dialogView = inflater1.inflate(R.layout.layout_ansview, null);
+                dialogView = inflater.inflate(R.layout.layout_ansview, null);
                 dialogBuilder.setView(dialogView);
                 ivwClose = dialogView.findViewById(R.id.ivClose);
                 ivwPopup= dialogView.findViewById(R.id.ivPopup);
@@ -540,7 +540,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
             @Override
             public void onClick(View v) {
 
-                dialogView = inflater1.inflate(R.layout.layout_ansview, null);
+                dialogView = inflater.inflate(R.layout.layout_ansview, null);
                 dialogBuilder.setView(dialogView);
                 ivwClose = dialogView.findViewById(R.id.ivClose);
                 ivwPopup= dialogView.findViewById(R.id.ivPopup);
@@ -568,7 +568,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
             @Override
             public void onClick(View v) {
 
-                dialogView = inflater1.inflate(R.layout.layout_ansview, null);
+                dialogView = inflater.inflate(R.layout.layout_ansview, null);
                 dialogBuilder.setView(dialogView);
                 ivwClose = dialogView.findViewById(R.id.ivClose);
                 ivwPopup= dialogView.findViewById(R.id.ivPopup);
@@ -596,7 +596,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
         holder.tvimgtxt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogView = inflater1.inflate(R.layout.layout_ansview, null);
+                dialogView = inflater.inflate(R.layout.layout_ansview, null);
                 dialogBuilder.setView(dialogView);
                 ivwClose = dialogView.findViewById(R.id.ivClose);
                 ivwPopup= dialogView.findViewById(R.id.ivPopup);
@@ -623,7 +623,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
         holder.tvimgtxt2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogView = inflater1.inflate(R.layout.layout_ansview, null);
+                dialogView = inflater.inflate(R.layout.layout_ansview, null);
                 dialogBuilder.setView(dialogView);
                 ivwClose = dialogView.findViewById(R.id.ivClose);
                 ivwPopup= dialogView.findViewById(R.id.ivPopup);
@@ -650,7 +650,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
         holder.tvimgtxt3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogView = inflater1.inflate(R.layout.layout_ansview, null);
+                dialogView = inflater.inflate(R.layout.layout_ansview, null);
                 dialogBuilder.setView(dialogView);
                 ivwClose = dialogView.findViewById(R.id.ivClose);
                 ivwPopup= dialogView.findViewById(R.id.ivPopup);
@@ -676,7 +676,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
         holder.tvimgtxt4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogView = inflater1.inflate(R.layout.layout_ansview, null);
+                dialogView = inflater.inflate(R.layout.layout_ansview, null);
                 dialogBuilder.setView(dialogView);
                 ivwClose = dialogView.findViewById(R.id.ivClose);
                 ivwPopup= dialogView.findViewById(R.id.ivPopup);
