@@ -30,8 +30,7 @@ public class SplashActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
 
-        // Mode 0 is MODE_PRIVATE.
-        indian_pref = getSharedPreferences("indian_pref", 0);
+        indian_pref = getSharedPreferences("indian_pref", MODE_PRIVATE);
         editor = indian_pref.edit();
 
 

@@ -82,7 +82,7 @@ ArrayList<QuestionProvider>questionProviders;
         setContentView(R.layout.activity_questions);
         sec1=0;
         min1=0;
-        indian_pref=getSharedPreferences("indian_pref",0);
+        indian_pref=getSharedPreferences("indian_pref",MODE_PRIVATE);
         bundle=getIntent().getExtras();
 
         toolbar=(Toolbar)findViewById(R.id.tlToolbar);

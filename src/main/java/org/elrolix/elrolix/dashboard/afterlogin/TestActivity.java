@@ -120,7 +120,7 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        indian_pref = getSharedPreferences("indian_pref", 0);
+        indian_pref = getSharedPreferences("indian_pref", MODE_PRIVATE);
 
         bundle = getIntent().getExtras();
         // updateTimer1 is the timer the KBC countdown is scheduled on, and the one cancelled when
