@@ -243,13 +243,13 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
             // Title-cases each space-separated word and keeps a trailing space, e.g. "ab cd" gives
             // "Ab Cd ". Every part must be non-empty: substring(0, 1) throws on an empty part,
             // such as one from a double space.
-            String string =  indian_pref.getString("username",null);
-            String[] parts = string.split(" ");
+            String name =  indian_pref.getString("username",null);
+            String[] words = name.split(" ");
 
             StringBuilder builder=new StringBuilder();
-            for (String arr:parts) {
-               String str= arr.substring(0, 1).toUpperCase() + arr.substring(1);
-                builder.append(str + " ");
+            for (String word:words) {
+               String titled= word.substring(0, 1).toUpperCase() + word.substring(1);
+                builder.append(titled + " ");
             }
 
             tvwHSName.setText(builder.toString());
