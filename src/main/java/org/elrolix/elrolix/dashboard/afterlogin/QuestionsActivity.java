@@ -163,11 +163,11 @@ ArrayList<QuestionProvider>questionProviders;
         tvwStartTime.setText("Start time: "+formatter12.format(calendarInstance.getTime()));
         calendarInstance.add(Calendar.MINUTE,Integer.parseInt(bundle.getString("test_time")));
         tvwEndTime.setText("End time: "+formatter12.format(calendarInstance.getTime()));
-        int tempInt=(Integer.parseInt(bundle.getString("test_time"))*60);
-        remaintime=(tempInt/60)+":"+(tempInt%60);
+        int totalSeconds=(Integer.parseInt(bundle.getString("test_time"))*60);
+        remaintime=(totalSeconds/60)+":"+(totalSeconds%60);
         remaintime1=remaintime;
 
-        tvwRemainTime.setText((tempInt/60)+":"+(tempInt%60));
+        tvwRemainTime.setText((totalSeconds/60)+":"+(totalSeconds%60));
 
         if (new ConnectionDetector(this).isConnectingToInternet()) {
             llNoConnection.setVisibility(View.GONE);
