@@ -143,10 +143,10 @@ ArrayList<QuestionProvider>questionProviders;
                             String currentTime = new SimpleDateFormat(INPUT_DATE_FORMAT1).format(new Date(System.currentTimeMillis()));
                             try {
                                 SimpleDateFormat sdf = new SimpleDateFormat(INPUT_DATE_FORMAT);
-                                Date d2 = sdf.parse(currentTime);
-                                Date d1 = sdf.parse(bundle.getString("start_date_time"));
-                                Date d = sdf.parse(bundle.getString("end_date_time"));
-                                printDifference(d2,d);
+                                Date now = sdf.parse(currentTime);
+                                Date start = sdf.parse(bundle.getString("start_date_time"));
+                                Date end = sdf.parse(bundle.getString("end_date_time"));
+                                printDifference(now,end);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
