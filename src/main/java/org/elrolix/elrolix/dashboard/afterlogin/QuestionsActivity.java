@@ -391,9 +391,9 @@ ArrayList<QuestionProvider>questionProviders;
                                     @Override
                                     public void run() {
                                         try {
-                                            String strArray[]=remaintime.split(":");
-                                            int min=Integer.parseInt(strArray[0]);
-                                            int sec=Integer.parseInt(strArray[1]);
+                                            String minSec[]=remaintime.split(":");
+                                            int min=Integer.parseInt(minSec[0]);
+                                            int sec=Integer.parseInt(minSec[1]);
                                             if(sec==0&&min>0){
                                                 min=min-1;
                                                 sec=59;
