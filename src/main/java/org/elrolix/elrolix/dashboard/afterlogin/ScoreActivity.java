@@ -73,19 +73,19 @@ public class ScoreActivity extends AppCompatActivity {
         tvwTotalTime.setText(bundle.getString("total_time")+"min");
         // time_taken must hold at least two colon-separated integers. "0:45" shows "45s" and
         // "2:05" shows "2m 5s", since parsing drops the leading zero.
-        String eq=bundle.getString("time_taken");
-        String[] equ=eq.split(":");
-        int min=Integer.parseInt(equ[0]);
-        int sec=Integer.parseInt(equ[1]);
-        String a;
+        String timeTaken=bundle.getString("time_taken");
+        String[] minSec=timeTaken.split(":");
+        int min=Integer.parseInt(minSec[0]);
+        int sec=Integer.parseInt(minSec[1]);
+        String timeText;
 
         if(min==0){
-            a=sec+"s";
+            timeText=sec+"s";
         }
         else {
-            a=min + "m " + sec + "s";
+            timeText=min + "m " + sec + "s";
         }
-        tvwTime.setText(a);
+        tvwTime.setText(timeText);
         // The first ring's maximum is the question count, so its progress is the raw score.
         circular_progress_bar1.setMax(Integer.parseInt(bundle.getString("total_question")));
         circular_progress_bar1.setProgress(Integer.parseInt(bundle.getString("score")));
