@@ -537,9 +537,9 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
                             if (indian_pref.getString("user_type1", null).equals("kbc")) {
                                 if(kbcactive.equals("active")) {
 
-                                    JSONObject obj = new JSONObject(response).getJSONObject("kbc");
-                                    mst_test_starttime = obj.getString("mst_test_starttime");
-                                    mst_test_endtime = obj.getString("mst_test_endtime");
+                                    JSONObject kbc = new JSONObject(response).getJSONObject("kbc");
+                                    mst_test_starttime = kbc.getString("mst_test_starttime");
+                                    mst_test_endtime = kbc.getString("mst_test_endtime");
 
                                     // Formatting the current time and parsing it back drops the
                                     // milliseconds. This makes it comparable, to the second, with
@@ -551,10 +551,10 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                                     Date current_date_time1 = sdf.parse(current_date_time);
-                                    Date start_date_time = sdf.parse(obj.getString("mst_test_starttime"));
+                                    Date start_date_time = sdf.parse(kbc.getString("mst_test_starttime"));
                                     // The end time is parsed only so that a malformed value throws
                                     // ParseException before any test is started.
-                                    sdf.parse(obj.getString("mst_test_endtime"));
+                                    sdf.parse(kbc.getString("mst_test_endtime"));
 
 
                                     // Exactly at the start second the KBC test opens directly with
@@ -566,10 +566,10 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
                                         Intent intent = new Intent(TestActivity.this, QuestionsActivity.class);
                                         intent.putExtra("test_id", "kbc");
                                         intent.putExtra("test_name", "KBC");
-                                        intent.putExtra("test_time", obj.getString("time"));
+                                        intent.putExtra("test_time", kbc.getString("time"));
                                         intent.putExtra("sub_q_image", "");
-                                        intent.putExtra("start_date_time", obj.getString("mst_test_starttime"));
-                                        intent.putExtra("end_date_time", obj.getString("mst_test_endtime"));
+                                        intent.putExtra("start_date_time", kbc.getString("mst_test_starttime"));
+                                        intent.putExtra("end_date_time", kbc.getString("mst_test_endtime"));
                                         intent.putExtra("kbcactive", kbcactive);
 
                                         startActivity(intent);
@@ -585,10 +585,10 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
                                         Intent intent = new Intent(TestActivity.this, QuestionsActivity.class);
                                         intent.putExtra("test_id", "kbc");
                                         intent.putExtra("test_name", "KBC");
-                                        intent.putExtra("test_time", obj.getString("time"));
+                                        intent.putExtra("test_time", kbc.getString("time"));
                                         intent.putExtra("sub_q_image", "");
-                                        intent.putExtra("start_date_time", obj.getString("mst_test_starttime"));
-                                        intent.putExtra("end_date_time", obj.getString("mst_test_endtime"));
+                                        intent.putExtra("start_date_time", kbc.getString("mst_test_starttime"));
+                                        intent.putExtra("end_date_time", kbc.getString("mst_test_endtime"));
                                         intent.putExtra("kbcactive", kbcactive);
 
                                         startActivity(intent);
