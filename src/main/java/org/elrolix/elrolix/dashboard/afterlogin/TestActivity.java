@@ -867,14 +867,14 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                             if(packProviderArrayList.size()>0){
                                 // Cards get a base elevation of 2 dp converted to pixels.
-                                CardFragmentPagerAdapter mReg1Adapter = new CardFragmentPagerAdapter(getSupportFragmentManager(), dpToPixels(2, TestActivity.this), packProviderArrayList);
-                                ShadowTransformer mReg1CardShadowTransformer = new ShadowTransformer(viewPager, mReg1Adapter);
-                                mReg1CardShadowTransformer.enableScaling(true);
+                                CardFragmentPagerAdapter cardAdapter = new CardFragmentPagerAdapter(getSupportFragmentManager(), dpToPixels(2, TestActivity.this), packProviderArrayList);
+                                ShadowTransformer shadowTransformer = new ShadowTransformer(viewPager, cardAdapter);
+                                shadowTransformer.enableScaling(true);
 
                                 viewPager.setVisibility(View.VISIBLE);
 
-                                viewPager.setAdapter(mReg1Adapter);
-                                viewPager.setPageTransformer(false, mReg1CardShadowTransformer);
+                                viewPager.setAdapter(cardAdapter);
+                                viewPager.setPageTransformer(false, shadowTransformer);
                                 // The pager opens on the second card.
                                 viewPager.setCurrentItem(1);
 
