@@ -66,7 +66,7 @@ public class QuestionsActivity extends AppCompatActivity {
     ImageView ivQImg;
     Timer updateTimer,updateTimer1;
     String remaintime,remaintime1;
-    int sec1,min1,c=0;
+    int sec1,min1,currentQuestion=0;
 ArrayList<CorrectAnsProvider>correctAnsProviders;
  ArrayList<ResultProvider>arrayList;
 ArrayList<QuestionProvider>questionProviders;
@@ -211,16 +211,16 @@ ArrayList<QuestionProvider>questionProviders;
         llPrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(c > 0) {
-                    c--;
-                    rvwQuestions.scrollToPosition(c);
+                if(currentQuestion > 0) {
+                    currentQuestion--;
+                    rvwQuestions.scrollToPosition(currentQuestion);
                     llNext.setVisibility(View.VISIBLE);
                     llPrev.setVisibility(View.VISIBLE);
                     llFinish.setVisibility(View.GONE);
                 }
 
 
-                if(c==0) {
+                if(currentQuestion==0) {
                 llPrev.setVisibility(View.GONE);
             }
 
@@ -231,18 +231,18 @@ ArrayList<QuestionProvider>questionProviders;
         llNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(c < questionProviders.size()-1) {
-                    c++;
-                    rvwQuestions.scrollToPosition(c);
+                if(currentQuestion < questionProviders.size()-1) {
+                    currentQuestion++;
+                    rvwQuestions.scrollToPosition(currentQuestion);
                 }
 
-               if(c>=1){
+               if(currentQuestion>=1){
                     llNext.setVisibility(View.VISIBLE);
                    llPrev.setVisibility(View.VISIBLE);
                     llFinish.setVisibility(View.GONE);
                 }
 
-                    if (c == questionProviders.size() - 1) {
+                    if (currentQuestion == questionProviders.size() - 1) {
                         llNext.setVisibility(View.GONE);
                        llFinish.setVisibility(View.VISIBLE);
                         llPrev.setVisibility(View.VISIBLE);
