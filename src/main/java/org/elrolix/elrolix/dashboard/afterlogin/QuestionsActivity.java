@@ -55,7 +55,7 @@ public class QuestionsActivity extends AppCompatActivity {
     SharedPreferences indian_pref;
     Bundle bundle;
 
-    String status,minStr1,secStr1,elapsedHours1,elapsedMinutes1,elapsedSeconds1;
+    String status,takenMinStr,takenSecStr,elapsedHours1,elapsedMinutes1,elapsedSeconds1;
     ProgressBar pvLoader;
     LinearLayout llNoConnection,llNext,llPrev,lvTime,ll1,ll2;
     Button btRetry;
@@ -66,7 +66,7 @@ public class QuestionsActivity extends AppCompatActivity {
     ImageView ivQImg;
     Timer updateTimer,updateTimer1;
     String remaintime,remaintime1;
-    int sec1,min1,currentQuestion=0;
+    int takenSec,takenMin,currentQuestion=0;
 ArrayList<CorrectAnsProvider>correctAnsProviders;
  ArrayList<ResultProvider>arrayList;
 ArrayList<QuestionProvider>questionProviders;
@@ -80,8 +80,8 @@ ArrayList<QuestionProvider>questionProviders;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_questions);
-        sec1=0;
-        min1=0;
+        takenSec=0;
+        takenMin=0;
         indian_pref=getSharedPreferences("indian_pref",MODE_PRIVATE);
         bundle=getIntent().getExtras();
 
@@ -307,7 +307,7 @@ ArrayList<QuestionProvider>questionProviders;
                         intent.putExtra("total_question",jsonObject.getString("total_question"));
                         intent.putExtra("score",jsonObject.getString("score"));
                         intent.putExtra("total_time",bundle.getString("test_time"));
-                        intent.putExtra("time_taken",minStr1+":"+secStr1);
+                        intent.putExtra("time_taken",takenMinStr+":"+takenSecStr);
                         intent.putExtras(bundle1);
                         startActivity(intent);
                         finish();
@@ -333,7 +333,7 @@ ArrayList<QuestionProvider>questionProviders;
                 hashMap.put("test_id",bundle.getString("test_id"));
                 hashMap.put("user_id",indian_pref.getString("user_id",null));
                 hashMap.put("student_std",indian_pref.getString("student_std",null));
-                hashMap.put("time_taken",minStr1+":"+secStr1);
+                hashMap.put("time_taken",takenMinStr+":"+takenSecStr);
                 hashMap.put("exam_type",indian_pref.getString("exam_type",null));
                 if (bundle.getString("kbcactive").equals("active")){
                     hashMap.put("user_type","kbc");
@@ -397,15 +397,15 @@ ArrayList<QuestionProvider>questionProviders;
                                             if(sec==0&&min>0){
                                                 min=min-1;
                                                 sec=59;
-                                                sec1=sec1+1;
+                                                takenSec=takenSec+1;
                                             }
                                             else if(sec>0){
                                                 sec=sec-1;
-                                                sec1=sec1+1;
+                                                takenSec=takenSec+1;
                                             }
-                                            if(sec1==60){
-                                                sec1=0;
-                                                min1=min1+1;
+                                            if(takenSec==60){
+                                                takenSec=0;
+                                                takenMin=takenMin+1;
                                             }
                                             String secStr=String.valueOf(sec);
                                             String minStr=String.valueOf(min);
@@ -415,12 +415,12 @@ ArrayList<QuestionProvider>questionProviders;
                                                 minStr="0"+minStr;
                                             remaintime=min+":"+sec;
                                             tvwRemainTime.setText(minStr+":"+secStr);
-                                            secStr1=String.valueOf(sec1);
-                                            minStr1=String.valueOf(min1);
-                                            if(sec1<10)
-                                                secStr1="0"+secStr1;
-                                            if(min1<10)
-                                                minStr1="0"+minStr1;
+                                            takenSecStr=String.valueOf(takenSec);
+                                            takenMinStr=String.valueOf(takenMin);
+                                            if(takenSec<10)
+                                                takenSecStr="0"+takenSecStr;
+                                            if(takenMin<10)
+                                                takenMinStr="0"+takenMinStr;
 
                                             if(tvwRemainTime.getText().equals("00:00")) {
                                                 if (new ConnectionDetector(QuestionsActivity.this).isConnectingToInternet()) {
