@@ -110,8 +110,8 @@ ArrayList<QuestionProvider>questionProviders;
         llFinish = (LinearLayout)findViewById(R.id.llFinish);
         lvTime =(LinearLayout)findViewById(R.id.lvTime) ;
         tvTime=(TextView) findViewById(R.id.tvTime);
-        updateTimer = new java.util.Timer();
-        updateTimer1 = new java.util.Timer();
+        updateTimer = new Timer();
+        updateTimer1 = new Timer();
 
         questionAdapter=new QuestionAdapter(this,questionProviders,this);
         final PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
