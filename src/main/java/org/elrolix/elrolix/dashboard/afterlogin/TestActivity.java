@@ -199,31 +199,31 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
 
             lvNavigation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
-                    Log.d("",String.valueOf(i));
+                    Log.d("",String.valueOf(position));
 
-                    if (i==0){
+                    if (position==0){
                         startActivity(new Intent(TestActivity.this, UpdateProfileActivity.class));
                     }
 
-                    if (i==1){
+                    if (position==1){
                         startActivity(new Intent(TestActivity.this, AboutUsActivity.class));
 
                     }
-                    if (i==2){
+                    if (position==2){
                         startActivity(new Intent(TestActivity.this, FeedbackActivity.class));
 
                     }
-                    if (i==3){
+                    if (position==3){
                         startActivity(new Intent(TestActivity.this, HelpActivity.class));
 
                     }
-                    if (i==4){
+                    if (position==4){
                         startActivity(new Intent(TestActivity.this, ResetPasswordActivity.class));
 
                     }
-                    if (i==5){
+                    if (position==5){
                         // The activity is finished before logging out.
                         finish();
 
