@@ -550,7 +550,7 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-                                    Date current_date_time1 = sdf.parse(current_date_time);
+                                    Date now = sdf.parse(current_date_time);
                                     Date start_date_time = sdf.parse(kbc.getString("mst_test_starttime"));
                                     // The end time is parsed only so that a malformed value throws
                                     // ParseException before any test is started.
@@ -559,7 +559,7 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                                     // Exactly at the start second the KBC test opens directly with
                                     // the server start and end times.
-                                    if (current_date_time1.equals(start_date_time)) {
+                                    if (now.equals(start_date_time)) {
                                         tvTimer.setVisibility(View.GONE);
                                         System.out.println("Date1 is equal Date2");
 
@@ -578,7 +578,7 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                                     // After the start time the KBC test opens at once; before it,
                                     // a per-second countdown is shown instead.
-                                    else if (current_date_time1.after(start_date_time)) {
+                                    else if (now.after(start_date_time)) {
                                         tvTimer.setVisibility(View.GONE);
                                         System.out.println("current_date_time is greater than start_date_time");
 
