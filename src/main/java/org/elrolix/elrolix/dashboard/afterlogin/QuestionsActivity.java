@@ -55,7 +55,7 @@ public class QuestionsActivity extends AppCompatActivity {
     SharedPreferences indian_pref;
     Bundle bundle;
 
-    String status,minStr1,secStr1,elapsedHours1,elapsedMinutes1,elapsedSeconds1;
+    String status,takenMinStr,takenSecStr,elapsedHours1,elapsedMinutes1,elapsedSeconds1;
     ProgressBar pvLoader;
     LinearLayout llNoConnection,llNext,llPrev,lvTime,ll1,ll2;
     Button btRetry;
@@ -66,7 +66,7 @@ public class QuestionsActivity extends AppCompatActivity {
     ImageView ivQImg;
     Timer updateTimer,updateTimer1;
     String remaintime,remaintime1;
-    int sec1,min1,c=0;
+    int takenSec,takenMin,currentQuestion=0;
 ArrayList<CorrectAnsProvider>correctAnsProviders;
  ArrayList<ResultProvider>arrayList;
 ArrayList<QuestionProvider>questionProviders;
@@ -80,9 +80,9 @@ ArrayList<QuestionProvider>questionProviders;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_questions);
-        sec1=0;
-        min1=0;
-        indian_pref=getSharedPreferences("indian_pref",0);
+        takenSec=0;
+        takenMin=0;
+        indian_pref=getSharedPreferences("indian_pref",MODE_PRIVATE);
         bundle=getIntent().getExtras();
 
         toolbar=(Toolbar)findViewById(R.id.tlToolbar);
@@ -110,8 +110,8 @@ ArrayList<QuestionProvider>questionProviders;
         llFinish = (LinearLayout)findViewById(R.id.llFinish);
         lvTime =(LinearLayout)findViewById(R.id.lvTime) ;
         tvTime=(TextView) findViewById(R.id.tvTime);
-        updateTimer = new java.util.Timer();
-        updateTimer1 = new java.util.Timer();
+        updateTimer = new Timer();
+        updateTimer1 = new Timer();
 
         questionAdapter=new QuestionAdapter(this,questionProviders,this);
         final PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
@@ -143,10 +143,10 @@ ArrayList<QuestionProvider>questionProviders;
                             String currentTime = new SimpleDateFormat(INPUT_DATE_FORMAT1).format(new Date(System.currentTimeMillis()));
                             try {
                                 SimpleDateFormat sdf = new SimpleDateFormat(INPUT_DATE_FORMAT);
-                                Date d2 = sdf.parse(currentTime);
-                                Date d1 = sdf.parse(bundle.getString("start_date_time"));
-                                Date d = sdf.parse(bundle.getString("end_date_time"));
-                                printDifference(d2,d);
+                                Date now = sdf.parse(currentTime);
+                                Date start = sdf.parse(bundle.getString("start_date_time"));
+                                Date end = sdf.parse(bundle.getString("end_date_time"));
+                                printDifference(now,end);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -163,11 +163,11 @@ ArrayList<QuestionProvider>questionProviders;
         tvwStartTime.setText("Start time: "+formatter12.format(calendarInstance.getTime()));
         calendarInstance.add(Calendar.MINUTE,Integer.parseInt(bundle.getString("test_time")));
         tvwEndTime.setText("End time: "+formatter12.format(calendarInstance.getTime()));
-        int tempInt=(Integer.parseInt(bundle.getString("test_time"))*60);
-        remaintime=(tempInt/60)+":"+(tempInt%60);
+        int totalSeconds=(Integer.parseInt(bundle.getString("test_time"))*60);
+        remaintime=(totalSeconds/60)+":"+(totalSeconds%60);
         remaintime1=remaintime;
 
-        tvwRemainTime.setText((tempInt/60)+":"+(tempInt%60));
+        tvwRemainTime.setText((totalSeconds/60)+":"+(totalSeconds%60));
 
         if (new ConnectionDetector(this).isConnectingToInternet()) {
             llNoConnection.setVisibility(View.GONE);
@@ -211,16 +211,16 @@ ArrayList<QuestionProvider>questionProviders;
         llPrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(c > 0) {
-                    c--;
-                    rvwQuestions.scrollToPosition(c);
+                if(currentQuestion > 0) {
+                    currentQuestion--;
+                    rvwQuestions.scrollToPosition(currentQuestion);
                     llNext.setVisibility(View.VISIBLE);
                     llPrev.setVisibility(View.VISIBLE);
                     llFinish.setVisibility(View.GONE);
                 }
 
 
-                if(c==0) {
+                if(currentQuestion==0) {
                 llPrev.setVisibility(View.GONE);
             }
 
@@ -231,18 +231,18 @@ ArrayList<QuestionProvider>questionProviders;
         llNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(c < questionProviders.size()-1) {
-                    c++;
-                    rvwQuestions.scrollToPosition(c);
+                if(currentQuestion < questionProviders.size()-1) {
+                    currentQuestion++;
+                    rvwQuestions.scrollToPosition(currentQuestion);
                 }
 
-               if(c>=1){
+               if(currentQuestion>=1){
                     llNext.setVisibility(View.VISIBLE);
                    llPrev.setVisibility(View.VISIBLE);
                     llFinish.setVisibility(View.GONE);
                 }
 
-                    if (c == questionProviders.size() - 1) {
+                    if (currentQuestion == questionProviders.size() - 1) {
                         llNext.setVisibility(View.GONE);
                        llFinish.setVisibility(View.VISIBLE);
                         llPrev.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ ArrayList<QuestionProvider>questionProviders;
                         intent.putExtra("total_question",jsonObject.getString("total_question"));
                         intent.putExtra("score",jsonObject.getString("score"));
                         intent.putExtra("total_time",bundle.getString("test_time"));
-                        intent.putExtra("time_taken",minStr1+":"+secStr1);
+                        intent.putExtra("time_taken",takenMinStr+":"+takenSecStr);
                         intent.putExtras(bundle1);
                         startActivity(intent);
                         finish();
@@ -333,7 +333,7 @@ ArrayList<QuestionProvider>questionProviders;
                 hashMap.put("test_id",bundle.getString("test_id"));
                 hashMap.put("user_id",indian_pref.getString("user_id",null));
                 hashMap.put("student_std",indian_pref.getString("student_std",null));
-                hashMap.put("time_taken",minStr1+":"+secStr1);
+                hashMap.put("time_taken",takenMinStr+":"+takenSecStr);
                 hashMap.put("exam_type",indian_pref.getString("exam_type",null));
                 if (bundle.getString("kbcactive").equals("active")){
                     hashMap.put("user_type","kbc");
@@ -391,21 +391,21 @@ ArrayList<QuestionProvider>questionProviders;
                                     @Override
                                     public void run() {
                                         try {
-                                            String strArray[]=remaintime.split(":");
-                                            int min=Integer.parseInt(strArray[0]);
-                                            int sec=Integer.parseInt(strArray[1]);
+                                            String minSec[]=remaintime.split(":");
+                                            int min=Integer.parseInt(minSec[0]);
+                                            int sec=Integer.parseInt(minSec[1]);
                                             if(sec==0&&min>0){
                                                 min=min-1;
                                                 sec=59;
-                                                sec1=sec1+1;
+                                                takenSec=takenSec+1;
                                             }
                                             else if(sec>0){
                                                 sec=sec-1;
-                                                sec1=sec1+1;
+                                                takenSec=takenSec+1;
                                             }
-                                            if(sec1==60){
-                                                sec1=0;
-                                                min1=min1+1;
+                                            if(takenSec==60){
+                                                takenSec=0;
+                                                takenMin=takenMin+1;
                                             }
                                             String secStr=String.valueOf(sec);
                                             String minStr=String.valueOf(min);
@@ -415,12 +415,12 @@ ArrayList<QuestionProvider>questionProviders;
                                                 minStr="0"+minStr;
                                             remaintime=min+":"+sec;
                                             tvwRemainTime.setText(minStr+":"+secStr);
-                                            secStr1=String.valueOf(sec1);
-                                            minStr1=String.valueOf(min1);
-                                            if(sec1<10)
-                                                secStr1="0"+secStr1;
-                                            if(min1<10)
-                                                minStr1="0"+minStr1;
+                                            takenSecStr=String.valueOf(takenSec);
+                                            takenMinStr=String.valueOf(takenMin);
+                                            if(takenSec<10)
+                                                takenSecStr="0"+takenSecStr;
+                                            if(takenMin<10)
+                                                takenMinStr="0"+takenMinStr;
 
                                             if(tvwRemainTime.getText().equals("00:00")) {
                                                 if (new ConnectionDetector(QuestionsActivity.this).isConnectingToInternet()) {

@@ -120,7 +120,7 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        indian_pref = getSharedPreferences("indian_pref", 0);
+        indian_pref = getSharedPreferences("indian_pref", MODE_PRIVATE);
 
         bundle = getIntent().getExtras();
         // updateTimer1 is the timer the KBC countdown is scheduled on, and the one cancelled when
@@ -199,31 +199,31 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
 
             lvNavigation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
-                    Log.d("",String.valueOf(i));
+                    Log.d("",String.valueOf(position));
 
-                    if (i==0){
+                    if (position==0){
                         startActivity(new Intent(TestActivity.this, UpdateProfileActivity.class));
                     }
 
-                    if (i==1){
+                    if (position==1){
                         startActivity(new Intent(TestActivity.this, AboutUsActivity.class));
 
                     }
-                    if (i==2){
+                    if (position==2){
                         startActivity(new Intent(TestActivity.this, FeedbackActivity.class));
 
                     }
-                    if (i==3){
+                    if (position==3){
                         startActivity(new Intent(TestActivity.this, HelpActivity.class));
 
                     }
-                    if (i==4){
+                    if (position==4){
                         startActivity(new Intent(TestActivity.this, ResetPasswordActivity.class));
 
                     }
-                    if (i==5){
+                    if (position==5){
                         // The activity is finished before logging out.
                         finish();
 
@@ -243,13 +243,13 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
             // Title-cases each space-separated word and keeps a trailing space, e.g. "ab cd" gives
             // "Ab Cd ". Every part must be non-empty: substring(0, 1) throws on an empty part,
             // such as one from a double space.
-            String string =  indian_pref.getString("username",null);
-            String[] parts = string.split(" ");
+            String name =  indian_pref.getString("username",null);
+            String[] words = name.split(" ");
 
             StringBuilder builder=new StringBuilder();
-            for (String arr:parts) {
-               String str= arr.substring(0, 1).toUpperCase() + arr.substring(1);
-                builder.append(str + " ");
+            for (String word:words) {
+               String titled= word.substring(0, 1).toUpperCase() + word.substring(1);
+                builder.append(titled + " ");
             }
 
             tvwHSName.setText(builder.toString());
@@ -537,9 +537,9 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
                             if (indian_pref.getString("user_type1", null).equals("kbc")) {
                                 if(kbcactive.equals("active")) {
 
-                                    JSONObject obj = new JSONObject(response).getJSONObject("kbc");
-                                    mst_test_starttime = obj.getString("mst_test_starttime");
-                                    mst_test_endtime = obj.getString("mst_test_endtime");
+                                    JSONObject kbc = new JSONObject(response).getJSONObject("kbc");
+                                    mst_test_starttime = kbc.getString("mst_test_starttime");
+                                    mst_test_endtime = kbc.getString("mst_test_endtime");
 
                                     // Formatting the current time and parsing it back drops the
                                     // milliseconds. This makes it comparable, to the second, with
@@ -550,26 +550,26 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-                                    Date current_date_time1 = sdf.parse(current_date_time);
-                                    Date start_date_time = sdf.parse(obj.getString("mst_test_starttime"));
+                                    Date now = sdf.parse(current_date_time);
+                                    Date start_date_time = sdf.parse(kbc.getString("mst_test_starttime"));
                                     // The end time is parsed only so that a malformed value throws
                                     // ParseException before any test is started.
-                                    sdf.parse(obj.getString("mst_test_endtime"));
+                                    sdf.parse(kbc.getString("mst_test_endtime"));
 
 
                                     // Exactly at the start second the KBC test opens directly with
                                     // the server start and end times.
-                                    if (current_date_time1.equals(start_date_time)) {
+                                    if (now.equals(start_date_time)) {
                                         tvTimer.setVisibility(View.GONE);
                                         System.out.println("Date1 is equal Date2");
 
                                         Intent intent = new Intent(TestActivity.this, QuestionsActivity.class);
                                         intent.putExtra("test_id", "kbc");
                                         intent.putExtra("test_name", "KBC");
-                                        intent.putExtra("test_time", obj.getString("time"));
+                                        intent.putExtra("test_time", kbc.getString("time"));
                                         intent.putExtra("sub_q_image", "");
-                                        intent.putExtra("start_date_time", obj.getString("mst_test_starttime"));
-                                        intent.putExtra("end_date_time", obj.getString("mst_test_endtime"));
+                                        intent.putExtra("start_date_time", kbc.getString("mst_test_starttime"));
+                                        intent.putExtra("end_date_time", kbc.getString("mst_test_endtime"));
                                         intent.putExtra("kbcactive", kbcactive);
 
                                         startActivity(intent);
@@ -578,17 +578,17 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                                     // After the start time the KBC test opens at once; before it,
                                     // a per-second countdown is shown instead.
-                                    else if (current_date_time1.after(start_date_time)) {
+                                    else if (now.after(start_date_time)) {
                                         tvTimer.setVisibility(View.GONE);
                                         System.out.println("current_date_time is greater than start_date_time");
 
                                         Intent intent = new Intent(TestActivity.this, QuestionsActivity.class);
                                         intent.putExtra("test_id", "kbc");
                                         intent.putExtra("test_name", "KBC");
-                                        intent.putExtra("test_time", obj.getString("time"));
+                                        intent.putExtra("test_time", kbc.getString("time"));
                                         intent.putExtra("sub_q_image", "");
-                                        intent.putExtra("start_date_time", obj.getString("mst_test_starttime"));
-                                        intent.putExtra("end_date_time", obj.getString("mst_test_endtime"));
+                                        intent.putExtra("start_date_time", kbc.getString("mst_test_starttime"));
+                                        intent.putExtra("end_date_time", kbc.getString("mst_test_endtime"));
                                         intent.putExtra("kbcactive", kbcactive);
 
                                         startActivity(intent);
@@ -867,14 +867,14 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                             if(packProviderArrayList.size()>0){
                                 // Cards get a base elevation of 2 dp converted to pixels.
-                                CardFragmentPagerAdapter mReg1Adapter = new CardFragmentPagerAdapter(getSupportFragmentManager(), dpToPixels(2, TestActivity.this), packProviderArrayList);
-                                ShadowTransformer mReg1CardShadowTransformer = new ShadowTransformer(viewPager, mReg1Adapter);
-                                mReg1CardShadowTransformer.enableScaling(true);
+                                CardFragmentPagerAdapter cardAdapter = new CardFragmentPagerAdapter(getSupportFragmentManager(), dpToPixels(2, TestActivity.this), packProviderArrayList);
+                                ShadowTransformer shadowTransformer = new ShadowTransformer(viewPager, cardAdapter);
+                                shadowTransformer.enableScaling(true);
 
                                 viewPager.setVisibility(View.VISIBLE);
 
-                                viewPager.setAdapter(mReg1Adapter);
-                                viewPager.setPageTransformer(false, mReg1CardShadowTransformer);
+                                viewPager.setAdapter(cardAdapter);
+                                viewPager.setPageTransformer(false, shadowTransformer);
                                 // The pager opens on the second card.
                                 viewPager.setCurrentItem(1);
 
