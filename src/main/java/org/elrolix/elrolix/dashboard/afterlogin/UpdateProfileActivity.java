@@ -33,7 +33,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.snackbar.Snackbar;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -96,7 +95,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_update_profile);
+        setContentView(R.layout.activity_update_profile);
 
         this.toolbar=findViewById(R.id.tlToolbar);
         setSupportActionBar(this.toolbar);
@@ -109,9 +108,9 @@ public class UpdateProfileActivity extends AppCompatActivity {
         else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
         }
-        getSupportActionBar().setTitle((CharSequence) "Update Profile");
+        getSupportActionBar().setTitle("Update Profile");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator((int) R.drawable.back);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         // Epoch seconds, taken once per creation and reused in every upload file name from this
         // screen. For example, 12345678 ms becomes "12345".
         ts=Long.valueOf(System.currentTimeMillis()/1000).toString();
@@ -172,7 +171,7 @@ this.edtSName.setText(indian_pref.getString("username",null));
         // empty value shows the bundled user image.
         if (indian_pref.getString("profile",null)!=null && indian_pref.getString("profile",null).length()>0)
         {
-            ((RequestBuilder) Glide.with(this).asBitmap().load("https://www.quizportal.example/upload/profile/"+indian_pref.getString("profile",null)).placeholder((int) R.drawable.user)).into(cvProfImg);
+            Glide.with(this).asBitmap().load("https://www.quizportal.example/upload/profile/"+indian_pref.getString("profile",null)).placeholder(R.drawable.user).into(cvProfImg);
         }
         else {
             Glide.with(this).asBitmap().load(Integer.valueOf(R.drawable.user)).into(cvProfImg);
@@ -283,7 +282,7 @@ this.edtSName.setText(indian_pref.getString("username",null));
                         update();
                     }
                 } else {
-                    ColoredSnackbar.warning(Snackbar.make((View) linearlayout, (CharSequence) "Please, Check Your Internet connection!!!", 0)).show();
+                    ColoredSnackbar.warning(Snackbar.make(linearlayout, "Please, Check Your Internet connection!!!", 0)).show();
                 }
             }
         });
@@ -367,7 +366,7 @@ try {
             // An empty "profile" name falls back to the bundled user image instead of building a
             // URL with no file name.
             if (responseObject.getString("profile") != null && responseObject.getString("profile").length() > 0) {
-                ((RequestBuilder) Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder((int) R.drawable.user)).into(TestActivity.cvHProfImg);
+                Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder(R.drawable.user).into(TestActivity.cvHProfImg);
             } else {
                 Glide.with(getApplicationContext()).asBitmap().load(Integer.valueOf(R.drawable.user)).into(TestActivity.cvHProfImg);
             }
@@ -375,7 +374,7 @@ try {
             TestActivity.tvwSchoolName.setText(responseObject.getString("school_name"));
             TestActivity.tvwClass.setText("Class " + responseObject.getString("student_std"));
             if (responseObject.getString("profile") != null && responseObject.getString("profile").length() > 0) {
-                ((RequestBuilder) Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder((int) R.drawable.user)).into(TestActivity.cvProfImg);
+                Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder(R.drawable.user).into(TestActivity.cvProfImg);
             } else {
                 Glide.with(getApplicationContext()).asBitmap().load(Integer.valueOf(R.drawable.user)).into(TestActivity.cvProfImg);
             }
@@ -400,7 +399,7 @@ try {
             HomeActivity.tvwHSchoolName.setText(responseObject.getString("school_name"));
             HomeActivity.tvwHClass.setText("Class " + responseObject.getString("student_std"));
             if (responseObject.getString("profile") != null && responseObject.getString("profile").length() > 0) {
-                ((RequestBuilder) Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder((int) R.drawable.user)).into(HomeActivity.cvHProfImg);
+                Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder(R.drawable.user).into(HomeActivity.cvHProfImg);
             } else {
                 Glide.with(getApplicationContext()).asBitmap().load(Integer.valueOf(R.drawable.user)).into(HomeActivity.cvHProfImg);
             }
@@ -408,7 +407,7 @@ try {
             HomeActivity.tvwSchoolName.setText(responseObject.getString("school_name"));
             HomeActivity.tvwClass.setText("Class " + responseObject.getString("student_std"));
             if (responseObject.getString("profile") != null && responseObject.getString("profile").length() > 0) {
-                ((RequestBuilder) Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder((int) R.drawable.user)).into(HomeActivity.cvProfImg);
+                Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder(R.drawable.user).into(HomeActivity.cvProfImg);
             } else {
                 Glide.with(getApplicationContext()).asBitmap().load(Integer.valueOf(R.drawable.user)).into(HomeActivity.cvProfImg);
             }
