@@ -174,7 +174,7 @@ this.edtSName.setText(indian_pref.getString("username",null));
             Glide.with(this).asBitmap().load("https://www.quizportal.example/upload/profile/"+indian_pref.getString("profile",null)).placeholder(R.drawable.user).into(cvProfImg);
         }
         else {
-            Glide.with(this).asBitmap().load(Integer.valueOf(R.drawable.user)).into(cvProfImg);
+            Glide.with(this).asBitmap().load(R.drawable.user).into(cvProfImg);
         }
         // The state list request is asynchronous. acState gets its adapter and saved text in the
         // callback, not here.
@@ -368,7 +368,7 @@ try {
             if (responseObject.getString("profile") != null && responseObject.getString("profile").length() > 0) {
                 Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder(R.drawable.user).into(TestActivity.cvHProfImg);
             } else {
-                Glide.with(getApplicationContext()).asBitmap().load(Integer.valueOf(R.drawable.user)).into(TestActivity.cvHProfImg);
+                Glide.with(getApplicationContext()).asBitmap().load(R.drawable.user).into(TestActivity.cvHProfImg);
             }
             TestActivity.tvwSName.setText(responseObject.getString("username"));
             TestActivity.tvwSchoolName.setText(responseObject.getString("school_name"));
@@ -376,7 +376,7 @@ try {
             if (responseObject.getString("profile") != null && responseObject.getString("profile").length() > 0) {
                 Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder(R.drawable.user).into(TestActivity.cvProfImg);
             } else {
-                Glide.with(getApplicationContext()).asBitmap().load(Integer.valueOf(R.drawable.user)).into(TestActivity.cvProfImg);
+                Glide.with(getApplicationContext()).asBitmap().load(R.drawable.user).into(TestActivity.cvProfImg);
             }
         }
         else if(indian_pref.contains("is_value"))
@@ -401,7 +401,7 @@ try {
             if (responseObject.getString("profile") != null && responseObject.getString("profile").length() > 0) {
                 Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder(R.drawable.user).into(HomeActivity.cvHProfImg);
             } else {
-                Glide.with(getApplicationContext()).asBitmap().load(Integer.valueOf(R.drawable.user)).into(HomeActivity.cvHProfImg);
+                Glide.with(getApplicationContext()).asBitmap().load(R.drawable.user).into(HomeActivity.cvHProfImg);
             }
             HomeActivity.tvwSName.setText(responseObject.getString("username"));
             HomeActivity.tvwSchoolName.setText(responseObject.getString("school_name"));
@@ -409,7 +409,7 @@ try {
             if (responseObject.getString("profile") != null && responseObject.getString("profile").length() > 0) {
                 Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder(R.drawable.user).into(HomeActivity.cvProfImg);
             } else {
-                Glide.with(getApplicationContext()).asBitmap().load(Integer.valueOf(R.drawable.user)).into(HomeActivity.cvProfImg);
+                Glide.with(getApplicationContext()).asBitmap().load(R.drawable.user).into(HomeActivity.cvProfImg);
             }
         }
 
