@@ -3,6 +3,7 @@ package org.elrolix.elrolix.dashboard.afterlogin;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -104,7 +105,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
         this.deviceid= Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
         // Runtime permission exists only from API 23. The request result is not awaited, and setup
         // continues at once.
-        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) ;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) ;
         else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
         }
@@ -143,9 +144,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (view.getId() == R.id.etAdd) {
                     view.getParent().requestDisallowInterceptTouchEvent(true);
-                    // Masked action 1 is ACTION_UP. Releasing the lock when the finger lifts lets
-                    // the parent scroll again.
-                    if ((motionEvent.getAction() & 255) == 1) {
+                    // Releasing the lock when the finger lifts lets the parent scroll again.
+                    if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
                         view.getParent().requestDisallowInterceptTouchEvent(false);
                     }
                 }
@@ -282,7 +282,7 @@ this.edtSName.setText(indian_pref.getString("username",null));
                         update();
                     }
                 } else {
-                    ColoredSnackbar.warning(Snackbar.make(linearlayout, "Please, Check Your Internet connection!!!", 0)).show();
+                    ColoredSnackbar.warning(Snackbar.make(linearlayout, "Please, Check Your Internet connection!!!", Snackbar.LENGTH_LONG)).show();
                 }
             }
         });
@@ -570,7 +570,7 @@ public void onBackPressed(){
 }
     private void updateImageView(Drawable drawable) {
         if (drawable != null) {
-            this.cvProfImg.setLayerType(1, null);
+            this.cvProfImg.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             this.cvProfImg.setImageDrawable(drawable);
         }
     }
