@@ -467,14 +467,14 @@ try {
             @Override
             protected Map<String, VolleyMultipartRequest.DataPart> getByteData() {
                 Map<String, VolleyMultipartRequest.DataPart> params = new HashMap<>();
-                String temp;
+                String deviceIdTail;
                 // Takes the last 10 characters of the Android ID, so deviceid must be at least 10
                 // long. A 16-character ID gives characters 6 to 15.
-                temp = deviceid.substring(deviceid.length()-10);
+                deviceIdTail = deviceid.substring(deviceid.length()-10);
                 // Always sends whatever cvProfImg currently shows, whether the user picked it or
                 // it was loaded from the server or placeholder. The name is "profile_" + those 10
                 // characters + ts + ".jpg".
-                params.put("image", new VolleyMultipartRequest.DataPart("profile_" + temp + ts+".jpg", AppHelper.getFileDataFromDrawable(getBaseContext(), cvProfImg.getDrawable()), "image/jpeg"));
+                params.put("image", new VolleyMultipartRequest.DataPart("profile_" + deviceIdTail + ts+".jpg", AppHelper.getFileDataFromDrawable(getBaseContext(), cvProfImg.getDrawable()), "image/jpeg"));
                 return params;
             }
         };
