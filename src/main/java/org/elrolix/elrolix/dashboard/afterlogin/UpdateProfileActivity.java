@@ -210,54 +210,54 @@ this.edtSName.setText(indian_pref.getString("username",null));
                 if (isInternetPresent) {
                     // Every check runs even after a failure, so all error labels are updated in
                     // one pass.
-                    Boolean isvalied = true;
+                    Boolean valid = true;
                     if (validation.isBlank(edtSName)) {
                         tvName.setVisibility(View.VISIBLE);
-                        isvalied = false;
+                        valid = false;
                     } else {
                         tvName.setVisibility(View.GONE);
                     }
                     if (!validation.isValidMail(edtSEmail)) {
                         tvEmail.setVisibility(View.VISIBLE);
-                        isvalied = false;
+                        valid = false;
                     } else {
                         tvEmail.setVisibility(View.GONE);
                     }
                     if (validation.isBlank(edtSMobile)) {
                         tvMobile.setVisibility(View.VISIBLE);
-                        isvalied = false;
+                        valid = false;
                     } else {
                         // A non-blank number must also pass the phone format check.
                         if (validation.isValidPhone(edtSMobile)) {
                             tvMobile.setVisibility(View.GONE);
                         } else {
                             tvMobile.setVisibility(View.VISIBLE);
-                            isvalied = false;
+                            valid = false;
                         }
                     }
                  
                   
                     if (validation.isBlank(edtSSchoolName)) {
                         tvSchool.setVisibility(View.VISIBLE);
-                        isvalied = false;
+                        valid = false;
                     } else {
                         tvSchool.setVisibility(View.GONE);
                     }
                     if (validation.isBlank(edtAdd)) {
                         tvAdd.setVisibility(View.VISIBLE);
-                        isvalied = false;
+                        valid = false;
                     } else {
                         tvAdd.setVisibility(View.GONE);
                     }
                     if (validation.isBlank(etCity)) {
                         tvCity.setVisibility(View.VISIBLE);
-                        isvalied = false;
+                        valid = false;
                     } else {
                         tvCity.setVisibility(View.GONE);
                     }
                     if (validation.isBlank(edtPin)) {
                         tvPin.setVisibility(View.VISIBLE);
-                        isvalied = false;
+                        valid = false;
                     } else {
                         tvPin.setVisibility(View.GONE);
                     }
@@ -267,18 +267,18 @@ this.edtSName.setText(indian_pref.getString("username",null));
                     if (!validation.isValidPin(edtPin)) {
                         tvPin.setVisibility(View.VISIBLE);
                         tvPin.setText("Pincode is invalid");
-                        isvalied = false;
+                        valid = false;
                     } else {
                         tvPin.setVisibility(View.GONE);
                     }
                     if (validation.isBlank(acState)) {
                         tvState.setVisibility(View.VISIBLE);
-                        isvalied = false;
+                        valid = false;
                     } else {
                         tvState.setVisibility(View.GONE);
                     }
                     // update() is called only when every check above passed.
-                    if (isvalied) {
+                    if (valid) {
                         update();
                     }
                 } else {
