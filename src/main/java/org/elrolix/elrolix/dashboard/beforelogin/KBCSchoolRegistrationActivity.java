@@ -192,27 +192,27 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
             public void onClick(View view) {
                 ConnectionDetector connectionDetector = new ConnectionDetector(KBCSchoolRegistrationActivity.this);
                 if (connectionDetector.isConnectingToInternet()) {
-                    Boolean a = true;
+                    Boolean valid = true;
                     if (validation.isBlank(etSName)) {
                         tvName.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvName.setVisibility(View.GONE);
                     }
 
                     if (!validation.isValidMail(etSEmail)) {
                         tvEmail.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvEmail.setVisibility(View.GONE);
                     }
                     if (validation.isBlank(etSMobile)) {
                         tvMobile.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvMobile.setVisibility(View.GONE);
                     }
-                    if (a) {
+                    if (valid) {
                         verify();
                     }
 
@@ -228,86 +228,86 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
             public void onClick(View view) {
                 ConnectionDetector connectionDetector = new ConnectionDetector(KBCSchoolRegistrationActivity.this);
                 if (connectionDetector.isConnectingToInternet()) {
-                    Boolean a = true;
+                    Boolean valid = true;
 
                     if (validation.isBlank(etAdd)) {
                         tvAdd.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvAdd.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(acState)) {
                         tvState.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvState.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(etCity)) {
                         tvCity.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvCity.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(etTaluka)) {
                         tvTaluka.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvTaluka.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(etDistrict)) {
                         tvDistrict.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvDistrict.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(etPin)) {
                         tvPin.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvPin.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(etHPName)) {
                         tvHPName.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvHPName.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(etIncharge)) {
                         tvIncharge.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvIncharge.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(etNOS)) {
                         tvNos.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvNos.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(etTotal)) {
                         tvTotal.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvTotal.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(etFilename)) {
                         tvFile.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvFile.setVisibility(View.GONE);
                     }
 
-                    if (a) {
+                    if (valid) {
                         save();
                     }
 
