@@ -165,8 +165,8 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
 
 
                 if (!String.valueOf(charSequence).equals("")) {
-                    int i3 = 900 * Integer.parseInt(String.valueOf(charSequence));
-                    etTotal.setText(String.valueOf(i3));
+                    int total = 900 * Integer.parseInt(String.valueOf(charSequence));
+                    etTotal.setText(String.valueOf(total));
                 }
                 else{
                     etTotal.setText("");
