@@ -82,7 +82,7 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
     AlertDialog alertDialog;
     AlertDialog.Builder dialogBuilder;
     View dialogView;
-    byte[] data1;
+    byte[] fileBytes;
     String deviceid;
     AutoCompleteTextView acState;
     String filename, ts;
@@ -523,7 +523,7 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
             @Override
             protected Map<String, DataPart> getByteData() {
                 Map<String, DataPart> params = new HashMap<>();
-                params.put("image", new DataPart(filename, data1, fletype));
+                params.put("image", new DataPart(filename, fileBytes, fletype));
 
                 Log.d("sssssss", String.valueOf(params));
 
@@ -595,7 +595,7 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
                         try {
                             Uri selectedfile = data.getData(); //The uri with the location of the file
                             try (InputStream inputStream = getContentResolver().openInputStream(selectedfile)) {
-                                data1 = getBytes(inputStream);
+                                fileBytes = getBytes(inputStream);
                             }
 
                             uploadCount++;
