@@ -420,7 +420,7 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
 
         dialogBuilder.setView(dialogView);
         alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
 
