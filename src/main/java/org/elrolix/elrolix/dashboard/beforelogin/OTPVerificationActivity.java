@@ -228,9 +228,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
             public void messageReceived(String messageText) {
                String[] msg=messageText.split(":");
                 if (msg.length > 1) {
-                    String ty= msg[1];
-
-                    etPopup.setText(ty.trim());
+                    etPopup.setText(msg[1].trim());
                 }
             }
         });
