@@ -1,5 +1,6 @@
 package org.elrolix.elrolix.dashboard.afterlogin.subsciption.fragment;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -43,9 +44,9 @@ public class FreeTrailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootview = inflater.inflate(R.layout.fragment_free_trail, container, false);
         btSubscribe = (Button)rootview.findViewById(R.id.btSubscribe);
-        // Mode 0 is MODE_PRIVATE. The "indian_pref" file is shared with PaidFragmant, which reads
+        // The "indian_pref" file is shared with PaidFragmant, which reads
         // the same user_id, user_type and student_std keys.
-        indian_pref = getActivity().getSharedPreferences("indian_pref",0);
+        indian_pref = getActivity().getSharedPreferences("indian_pref",Context.MODE_PRIVATE);
         editor = indian_pref.edit();
         // Fetched once per view creation. Until the reply arrives, the button keeps the state set
         // in fragment_free_trail.

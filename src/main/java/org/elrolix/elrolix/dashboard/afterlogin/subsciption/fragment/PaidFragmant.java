@@ -1,5 +1,6 @@
 package org.elrolix.elrolix.dashboard.afterlogin.subsciption.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -38,7 +39,7 @@ public class PaidFragmant extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootview = inflater.inflate(R.layout.fragment_paid_fragmant, container, false);
-        indian_pref = getActivity().getSharedPreferences("indian_pref",0);
+        indian_pref = getActivity().getSharedPreferences("indian_pref",Context.MODE_PRIVATE);
         editor = indian_pref.edit();
         // This runs before btSubscribe is assigned. It works because Volley delivers the reply on
         // the main thread, after onCreateView has returned.
