@@ -54,13 +54,11 @@ public class SubscribeActivity extends AppCompatActivity {
         viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
         vpHome = (ViewPager) findViewById(R.id.vpHome);
 
-        FragmentPagerItemAdapter adpater = null;
         // The order of adds sets the tab order: index 0 is the trial tab and index 1 the paid tab.
         final FragmentPagerItems pages = new FragmentPagerItems(this);
         pages.add(FragmentPagerItem.of("Free Trail (Standard)", FreeTrailFragment.class));
         pages.add(FragmentPagerItem.of("Paid (Premium)", PaidFragmant.class));
-        adpater = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
-        vpHome.setAdapter(adpater);
+        vpHome.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), pages));
         // Must come after setAdapter, because the tab strip builds its tabs from the pager's
         // adapter.
         viewPagerTab.setViewPager(vpHome);
