@@ -480,7 +480,7 @@ try {
         };
         // 30 s timeout with 0 retries, so a slow multipart upload is never sent a second time. The
         // 1.0 backoff multiplier has no effect without retries.
-        volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The upload goes through the shared queue, as does the state list below.
         VolleySingleton.getInstance(getBaseContext()).addToRequestQueue(volleyMultipartRequest);
     }
@@ -532,7 +532,7 @@ try {
         })
                 ;
         // Same policy as the upload: 30 s timeout and no retry.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(getBaseContext()).addToRequestQueue(stringRequest);
     }
 
