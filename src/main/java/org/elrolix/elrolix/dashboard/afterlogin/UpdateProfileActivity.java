@@ -3,6 +3,7 @@ package org.elrolix.elrolix.dashboard.afterlogin;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -33,7 +34,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.snackbar.Snackbar;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -96,7 +96,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_update_profile);
+        setContentView(R.layout.activity_update_profile);
 
         this.toolbar=findViewById(R.id.tlToolbar);
         setSupportActionBar(this.toolbar);
@@ -105,13 +105,13 @@ public class UpdateProfileActivity extends AppCompatActivity {
         this.deviceid= Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
         // Runtime permission exists only from API 23. The request result is not awaited, and setup
         // continues at once.
-        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) ;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) ;
         else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
         }
-        getSupportActionBar().setTitle((CharSequence) "Update Profile");
+        getSupportActionBar().setTitle("Update Profile");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator((int) R.drawable.back);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         // Epoch seconds, taken once per creation and reused in every upload file name from this
         // screen. For example, 12345678 ms becomes "12345".
         ts=Long.valueOf(System.currentTimeMillis()/1000).toString();
@@ -144,9 +144,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (view.getId() == R.id.etAdd) {
                     view.getParent().requestDisallowInterceptTouchEvent(true);
-                    // Masked action 1 is ACTION_UP. Releasing the lock when the finger lifts lets
-                    // the parent scroll again.
-                    if ((motionEvent.getAction() & 255) == 1) {
+                    // Releasing the lock when the finger lifts lets the parent scroll again.
+                    if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
                         view.getParent().requestDisallowInterceptTouchEvent(false);
                     }
                 }
@@ -172,10 +171,10 @@ this.edtSName.setText(indian_pref.getString("username",null));
         // empty value shows the bundled user image.
         if (indian_pref.getString("profile",null)!=null && indian_pref.getString("profile",null).length()>0)
         {
-            ((RequestBuilder) Glide.with(this).asBitmap().load("https://www.quizportal.example/upload/profile/"+indian_pref.getString("profile",null)).placeholder((int) R.drawable.user)).into(cvProfImg);
+            Glide.with(this).asBitmap().load("https://www.quizportal.example/upload/profile/"+indian_pref.getString("profile",null)).placeholder(R.drawable.user).into(cvProfImg);
         }
         else {
-            Glide.with(this).asBitmap().load(Integer.valueOf(R.drawable.user)).into(cvProfImg);
+            Glide.with(this).asBitmap().load(R.drawable.user).into(cvProfImg);
         }
         // The state list request is asynchronous. acState gets its adapter and saved text in the
         // callback, not here.
@@ -211,54 +210,54 @@ this.edtSName.setText(indian_pref.getString("username",null));
                 if (isInternetPresent) {
                     // Every check runs even after a failure, so all error labels are updated in
                     // one pass.
-                    Boolean isvalied = true;
+                    Boolean valid = true;
                     if (validation.isBlank(edtSName)) {
                         tvName.setVisibility(View.VISIBLE);
-                        isvalied = false;
+                        valid = false;
                     } else {
                         tvName.setVisibility(View.GONE);
                     }
                     if (!validation.isValidMail(edtSEmail)) {
                         tvEmail.setVisibility(View.VISIBLE);
-                        isvalied = false;
+                        valid = false;
                     } else {
                         tvEmail.setVisibility(View.GONE);
                     }
                     if (validation.isBlank(edtSMobile)) {
                         tvMobile.setVisibility(View.VISIBLE);
-                        isvalied = false;
+                        valid = false;
                     } else {
                         // A non-blank number must also pass the phone format check.
                         if (validation.isValidPhone(edtSMobile)) {
                             tvMobile.setVisibility(View.GONE);
                         } else {
                             tvMobile.setVisibility(View.VISIBLE);
-                            isvalied = false;
+                            valid = false;
                         }
                     }
                  
                   
                     if (validation.isBlank(edtSSchoolName)) {
                         tvSchool.setVisibility(View.VISIBLE);
-                        isvalied = false;
+                        valid = false;
                     } else {
                         tvSchool.setVisibility(View.GONE);
                     }
                     if (validation.isBlank(edtAdd)) {
                         tvAdd.setVisibility(View.VISIBLE);
-                        isvalied = false;
+                        valid = false;
                     } else {
                         tvAdd.setVisibility(View.GONE);
                     }
                     if (validation.isBlank(etCity)) {
                         tvCity.setVisibility(View.VISIBLE);
-                        isvalied = false;
+                        valid = false;
                     } else {
                         tvCity.setVisibility(View.GONE);
                     }
                     if (validation.isBlank(edtPin)) {
                         tvPin.setVisibility(View.VISIBLE);
-                        isvalied = false;
+                        valid = false;
                     } else {
                         tvPin.setVisibility(View.GONE);
                     }
@@ -268,22 +267,22 @@ this.edtSName.setText(indian_pref.getString("username",null));
                     if (!validation.isValidPin(edtPin)) {
                         tvPin.setVisibility(View.VISIBLE);
                         tvPin.setText("Pincode is invalid");
-                        isvalied = false;
+                        valid = false;
                     } else {
                         tvPin.setVisibility(View.GONE);
                     }
                     if (validation.isBlank(acState)) {
                         tvState.setVisibility(View.VISIBLE);
-                        isvalied = false;
+                        valid = false;
                     } else {
                         tvState.setVisibility(View.GONE);
                     }
                     // update() is called only when every check above passed.
-                    if (isvalied) {
+                    if (valid) {
                         update();
                     }
                 } else {
-                    ColoredSnackbar.warning(Snackbar.make((View) linearlayout, (CharSequence) "Please, Check Your Internet connection!!!", 0)).show();
+                    ColoredSnackbar.warning(Snackbar.make(linearlayout, "Please, Check Your Internet connection!!!", Snackbar.LENGTH_LONG)).show();
                 }
             }
         });
@@ -367,17 +366,17 @@ try {
             // An empty "profile" name falls back to the bundled user image instead of building a
             // URL with no file name.
             if (responseObject.getString("profile") != null && responseObject.getString("profile").length() > 0) {
-                ((RequestBuilder) Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder((int) R.drawable.user)).into(TestActivity.cvHProfImg);
+                Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder(R.drawable.user).into(TestActivity.cvHProfImg);
             } else {
-                Glide.with(getApplicationContext()).asBitmap().load(Integer.valueOf(R.drawable.user)).into(TestActivity.cvHProfImg);
+                Glide.with(getApplicationContext()).asBitmap().load(R.drawable.user).into(TestActivity.cvHProfImg);
             }
             TestActivity.tvwSName.setText(responseObject.getString("username"));
             TestActivity.tvwSchoolName.setText(responseObject.getString("school_name"));
             TestActivity.tvwClass.setText("Class " + responseObject.getString("student_std"));
             if (responseObject.getString("profile") != null && responseObject.getString("profile").length() > 0) {
-                ((RequestBuilder) Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder((int) R.drawable.user)).into(TestActivity.cvProfImg);
+                Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder(R.drawable.user).into(TestActivity.cvProfImg);
             } else {
-                Glide.with(getApplicationContext()).asBitmap().load(Integer.valueOf(R.drawable.user)).into(TestActivity.cvProfImg);
+                Glide.with(getApplicationContext()).asBitmap().load(R.drawable.user).into(TestActivity.cvProfImg);
             }
         }
         else if(indian_pref.contains("is_value"))
@@ -400,17 +399,17 @@ try {
             HomeActivity.tvwHSchoolName.setText(responseObject.getString("school_name"));
             HomeActivity.tvwHClass.setText("Class " + responseObject.getString("student_std"));
             if (responseObject.getString("profile") != null && responseObject.getString("profile").length() > 0) {
-                ((RequestBuilder) Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder((int) R.drawable.user)).into(HomeActivity.cvHProfImg);
+                Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder(R.drawable.user).into(HomeActivity.cvHProfImg);
             } else {
-                Glide.with(getApplicationContext()).asBitmap().load(Integer.valueOf(R.drawable.user)).into(HomeActivity.cvHProfImg);
+                Glide.with(getApplicationContext()).asBitmap().load(R.drawable.user).into(HomeActivity.cvHProfImg);
             }
             HomeActivity.tvwSName.setText(responseObject.getString("username"));
             HomeActivity.tvwSchoolName.setText(responseObject.getString("school_name"));
             HomeActivity.tvwClass.setText("Class " + responseObject.getString("student_std"));
             if (responseObject.getString("profile") != null && responseObject.getString("profile").length() > 0) {
-                ((RequestBuilder) Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder((int) R.drawable.user)).into(HomeActivity.cvProfImg);
+                Glide.with(getApplicationContext()).asBitmap().load("https://www.quizportal.example/upload/profile/" + responseObject.getString("profile")).placeholder(R.drawable.user).into(HomeActivity.cvProfImg);
             } else {
-                Glide.with(getApplicationContext()).asBitmap().load(Integer.valueOf(R.drawable.user)).into(HomeActivity.cvProfImg);
+                Glide.with(getApplicationContext()).asBitmap().load(R.drawable.user).into(HomeActivity.cvProfImg);
             }
         }
 
@@ -468,20 +467,20 @@ try {
             @Override
             protected Map<String, VolleyMultipartRequest.DataPart> getByteData() {
                 Map<String, VolleyMultipartRequest.DataPart> params = new HashMap<>();
-                String temp;
+                String deviceIdTail;
                 // Takes the last 10 characters of the Android ID, so deviceid must be at least 10
                 // long. A 16-character ID gives characters 6 to 15.
-                temp = deviceid.substring(deviceid.length()-10);
+                deviceIdTail = deviceid.substring(deviceid.length()-10);
                 // Always sends whatever cvProfImg currently shows, whether the user picked it or
                 // it was loaded from the server or placeholder. The name is "profile_" + those 10
                 // characters + ts + ".jpg".
-                params.put("image", new VolleyMultipartRequest.DataPart("profile_" + temp + ts+".jpg", AppHelper.getFileDataFromDrawable(getBaseContext(), cvProfImg.getDrawable()), "image/jpeg"));
+                params.put("image", new VolleyMultipartRequest.DataPart("profile_" + deviceIdTail + ts+".jpg", AppHelper.getFileDataFromDrawable(getBaseContext(), cvProfImg.getDrawable()), "image/jpeg"));
                 return params;
             }
         };
         // 30 s timeout with 0 retries, so a slow multipart upload is never sent a second time. The
         // 1.0 backoff multiplier has no effect without retries.
-        volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The upload goes through the shared queue, as does the state list below.
         VolleySingleton.getInstance(getBaseContext()).addToRequestQueue(volleyMultipartRequest);
     }
@@ -533,7 +532,7 @@ try {
         })
                 ;
         // Same policy as the upload: 30 s timeout and no retry.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(getBaseContext()).addToRequestQueue(stringRequest);
     }
 
@@ -571,7 +570,7 @@ public void onBackPressed(){
 }
     private void updateImageView(Drawable drawable) {
         if (drawable != null) {
-            this.cvProfImg.setLayerType(1, null);
+            this.cvProfImg.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             this.cvProfImg.setImageDrawable(drawable);
         }
     }

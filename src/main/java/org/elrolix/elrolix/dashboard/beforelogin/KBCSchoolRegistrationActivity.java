@@ -82,7 +82,7 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
     AlertDialog alertDialog;
     AlertDialog.Builder dialogBuilder;
     View dialogView;
-    byte[] data1;
+    byte[] fileBytes;
     String deviceid;
     AutoCompleteTextView acState;
     String filename, ts;
@@ -165,8 +165,8 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
 
 
                 if (!String.valueOf(charSequence).equals("")) {
-                    int i3 = 900 * Integer.parseInt(String.valueOf(charSequence));
-                    etTotal.setText(String.valueOf(i3));
+                    int total = 900 * Integer.parseInt(String.valueOf(charSequence));
+                    etTotal.setText(String.valueOf(total));
                 }
                 else{
                     etTotal.setText("");
@@ -192,27 +192,27 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
             public void onClick(View view) {
                 ConnectionDetector connectionDetector = new ConnectionDetector(KBCSchoolRegistrationActivity.this);
                 if (connectionDetector.isConnectingToInternet()) {
-                    Boolean a = true;
+                    Boolean valid = true;
                     if (validation.isBlank(etSName)) {
                         tvName.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvName.setVisibility(View.GONE);
                     }
 
                     if (!validation.isValidMail(etSEmail)) {
                         tvEmail.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvEmail.setVisibility(View.GONE);
                     }
                     if (validation.isBlank(etSMobile)) {
                         tvMobile.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvMobile.setVisibility(View.GONE);
                     }
-                    if (a) {
+                    if (valid) {
                         verify();
                     }
 
@@ -228,86 +228,86 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
             public void onClick(View view) {
                 ConnectionDetector connectionDetector = new ConnectionDetector(KBCSchoolRegistrationActivity.this);
                 if (connectionDetector.isConnectingToInternet()) {
-                    Boolean a = true;
+                    Boolean valid = true;
 
                     if (validation.isBlank(etAdd)) {
                         tvAdd.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvAdd.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(acState)) {
                         tvState.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvState.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(etCity)) {
                         tvCity.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvCity.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(etTaluka)) {
                         tvTaluka.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvTaluka.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(etDistrict)) {
                         tvDistrict.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvDistrict.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(etPin)) {
                         tvPin.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvPin.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(etHPName)) {
                         tvHPName.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvHPName.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(etIncharge)) {
                         tvIncharge.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvIncharge.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(etNOS)) {
                         tvNos.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvNos.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(etTotal)) {
                         tvTotal.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvTotal.setVisibility(View.GONE);
                     }
 
                     if (validation.isBlank(etFilename)) {
                         tvFile.setVisibility(View.VISIBLE);
-                        a = false;
+                        valid = false;
                     } else {
                         tvFile.setVisibility(View.GONE);
                     }
 
-                    if (a) {
+                    if (valid) {
                         save();
                     }
 
@@ -420,7 +420,7 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
 
         dialogBuilder.setView(dialogView);
         alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
 
@@ -523,7 +523,7 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
             @Override
             protected Map<String, DataPart> getByteData() {
                 Map<String, DataPart> params = new HashMap<>();
-                params.put("image", new DataPart(filename, data1, fletype));
+                params.put("image", new DataPart(filename, fileBytes, fletype));
 
                 Log.d("sssssss", String.valueOf(params));
 
@@ -595,7 +595,7 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
                         try {
                             Uri selectedfile = data.getData(); //The uri with the location of the file
                             try (InputStream inputStream = getContentResolver().openInputStream(selectedfile)) {
-                                data1 = getBytes(inputStream);
+                                fileBytes = getBytes(inputStream);
                             }
 
                             uploadCount++;
