@@ -793,53 +793,53 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
         public QuestiontHolder(View view) {
             super(view);
 
-            tvwQue = (TextView) view.findViewById(R.id.tvQue);
-            tvwans1 = (TextView) view.findViewById(R.id.tvans1);
-            tvwans2 = (TextView) view.findViewById(R.id.tvans2);
-            tvwans3 = (TextView) view.findViewById(R.id.tvans3);
-            tvwans4 = (TextView) view.findViewById(R.id.tvans4);
-            tvClick1 = (TextView) view.findViewById(R.id.tvClick1);
-            tvClick2 = (TextView) view.findViewById(R.id.tvClick2);
-            tvClick3 = (TextView) view.findViewById(R.id.tvClick3);
-            tvClick4 = (TextView) view.findViewById(R.id.tvClick4);
-            tvClickImgQ = (TextView) view.findViewById(R.id.tvClickImgQ);
-            tvwIndex = (TextView) view.findViewById(R.id.tvIndex);
-            rdo1 = (RadioButton) view.findViewById(R.id.rdo1);
-            rdo2 = (RadioButton) view.findViewById(R.id.rdo2);
-            rdo3 = (RadioButton) view.findViewById(R.id.rdo3);
-            rdo4 = (RadioButton) view.findViewById(R.id.rdo4);
-            ivImg1 = (ImageView) view.findViewById(R.id.ivImg1);
-            ivImg2 = (ImageView) view.findViewById(R.id.ivImg2);
-            ivImg3 = (ImageView) view.findViewById(R.id.ivImg3);
-            ivImg4 = (ImageView) view.findViewById(R.id.ivImg4);
-            ivQueImg = (ImageView) view.findViewById(R.id.ivQueImg);
-            llImage1 = (LinearLayout) view.findViewById(R.id.llImage1);
-            llImage2 = (LinearLayout) view.findViewById(R.id.llImage2);
-            llImage3 = (LinearLayout) view.findViewById(R.id.llImage3);
-            llImage4 = (LinearLayout) view.findViewById(R.id.llImage4);
-            llText1 = (LinearLayout) view.findViewById(R.id.llText1);
-            llText2 = (LinearLayout) view.findViewById(R.id.llText2);
-            llText3 = (LinearLayout) view.findViewById(R.id.llText3);
-            llText4 = (LinearLayout) view.findViewById(R.id.llText4);
-            llimgtxt1 = (LinearLayout) view.findViewById(R.id.llimgtxt1);
-            llimgtxt2 = (LinearLayout) view.findViewById(R.id.llimgtxt2);
-            llimgtxt3 = (LinearLayout) view.findViewById(R.id.llimgtxt3);
-            llimgtxt4 = (LinearLayout) view.findViewById(R.id.llimgtxt4);
+            tvwQue = view.findViewById(R.id.tvQue);
+            tvwans1 = view.findViewById(R.id.tvans1);
+            tvwans2 = view.findViewById(R.id.tvans2);
+            tvwans3 = view.findViewById(R.id.tvans3);
+            tvwans4 = view.findViewById(R.id.tvans4);
+            tvClick1 = view.findViewById(R.id.tvClick1);
+            tvClick2 = view.findViewById(R.id.tvClick2);
+            tvClick3 = view.findViewById(R.id.tvClick3);
+            tvClick4 = view.findViewById(R.id.tvClick4);
+            tvClickImgQ = view.findViewById(R.id.tvClickImgQ);
+            tvwIndex = view.findViewById(R.id.tvIndex);
+            rdo1 = view.findViewById(R.id.rdo1);
+            rdo2 = view.findViewById(R.id.rdo2);
+            rdo3 = view.findViewById(R.id.rdo3);
+            rdo4 = view.findViewById(R.id.rdo4);
+            ivImg1 = view.findViewById(R.id.ivImg1);
+            ivImg2 = view.findViewById(R.id.ivImg2);
+            ivImg3 = view.findViewById(R.id.ivImg3);
+            ivImg4 = view.findViewById(R.id.ivImg4);
+            ivQueImg = view.findViewById(R.id.ivQueImg);
+            llImage1 = view.findViewById(R.id.llImage1);
+            llImage2 = view.findViewById(R.id.llImage2);
+            llImage3 = view.findViewById(R.id.llImage3);
+            llImage4 = view.findViewById(R.id.llImage4);
+            llText1 = view.findViewById(R.id.llText1);
+            llText2 = view.findViewById(R.id.llText2);
+            llText3 = view.findViewById(R.id.llText3);
+            llText4 = view.findViewById(R.id.llText4);
+            llimgtxt1 = view.findViewById(R.id.llimgtxt1);
+            llimgtxt2 = view.findViewById(R.id.llimgtxt2);
+            llimgtxt3 = view.findViewById(R.id.llimgtxt3);
+            llimgtxt4 = view.findViewById(R.id.llimgtxt4);
             llr1 = (com.rey.material.widget.LinearLayout) view.findViewById(R.id.llr1);
             llr2 = (com.rey.material.widget.LinearLayout) view.findViewById(R.id.llr2);
             llr3 = (com.rey.material.widget.LinearLayout) view.findViewById(R.id.llr3);
             llr4 = (com.rey.material.widget.LinearLayout) view.findViewById(R.id.llr4);
 
 
-            ivimgtxt1 = (ImageView) view.findViewById(R.id.ivimgtxt1);
-            ivimgtxt2 = (ImageView) view.findViewById(R.id.ivimgtxt2);
-            ivimgtxt3 = (ImageView) view.findViewById(R.id.ivimgtxt3);
-            ivimgtxt4 = (ImageView) view.findViewById(R.id.ivimgtxt4);
+            ivimgtxt1 = view.findViewById(R.id.ivimgtxt1);
+            ivimgtxt2 = view.findViewById(R.id.ivimgtxt2);
+            ivimgtxt3 = view.findViewById(R.id.ivimgtxt3);
+            ivimgtxt4 = view.findViewById(R.id.ivimgtxt4);
 
-            tvimgtxt1 = (TextView) view.findViewById(R.id.tvimgtxt1);
-            tvimgtxt2 = (TextView) view.findViewById(R.id.tvimgtxt2);
-            tvimgtxt3 = (TextView) view.findViewById(R.id.tvimgtxt3);
-            tvimgtxt4 = (TextView) view.findViewById(R.id.tvimgtxt4);
+            tvimgtxt1 = view.findViewById(R.id.tvimgtxt1);
+            tvimgtxt2 = view.findViewById(R.id.tvimgtxt2);
+            tvimgtxt3 = view.findViewById(R.id.tvimgtxt3);
+            tvimgtxt4 = view.findViewById(R.id.tvimgtxt4);
 
 
 

@@ -20,7 +20,7 @@ public class AboutUsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
 
-        toolbar = (Toolbar) findViewById(R.id.tlToolbar);
+        toolbar = findViewById(R.id.tlToolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
         getSupportActionBar().setTitle("About Us");

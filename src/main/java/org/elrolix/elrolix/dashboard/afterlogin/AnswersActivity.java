@@ -52,7 +52,7 @@ public class AnswersActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_answers);
-        toolbar = (Toolbar) findViewById(R.id.tlToolbar);
+        toolbar = findViewById(R.id.tlToolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
         getSupportActionBar().setTitle("Answers");

@@ -74,19 +74,19 @@ public class CardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.item_viewpager, container, false);
 
-        cardView = (CardView) view.findViewById(R.id.cardView);
+        cardView = view.findViewById(R.id.cardView);
 
         // Sets the shadow ceiling to 8x the current elevation, e.g. 2dp gives 16dp. The card can
         // then be raised later without going past its maximum.
         cardView.setMaxCardElevation(cardView.getCardElevation() * CardAdapter.MAX_ELEVATION_FACTOR);
 
-        final TextView tvPackName = (TextView) view.findViewById(R.id.tvPackName);
-        final TextView tvPackName1 = (TextView) view.findViewById(R.id.tvPackName1);
-        final TextView tvPackName2 = (TextView) view.findViewById(R.id.tvPackName2);
-        TextView tvPackPrice = (TextView) view.findViewById(R.id.tvPackPrice);
-        LinearLayout llKbc = (LinearLayout) view.findViewById(R.id.llkbc);
-        LinearLayout llOther = (LinearLayout) view.findViewById(R.id.llOther);
-        Button btClick = (Button) view.findViewById(R.id.btClick);
+        final TextView tvPackName = view.findViewById(R.id.tvPackName);
+        final TextView tvPackName1 = view.findViewById(R.id.tvPackName1);
+        final TextView tvPackName2 = view.findViewById(R.id.tvPackName2);
+        TextView tvPackPrice = view.findViewById(R.id.tvPackPrice);
+        LinearLayout llKbc = view.findViewById(R.id.llkbc);
+        LinearLayout llOther = view.findViewById(R.id.llOther);
+        Button btClick = view.findViewById(R.id.btClick);
         // The "name" argument must be non-null or toUpperCase throws. Matching below uses
         // equalsIgnoreCase, so the upper-casing does not change which branch runs.
         tvPackName.setText(getArguments().getString("name").toUpperCase());

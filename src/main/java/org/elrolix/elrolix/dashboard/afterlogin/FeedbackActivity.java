@@ -48,14 +48,14 @@ public class FeedbackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
 
-        toolbar = (Toolbar) findViewById(R.id.tlToolbar);
-        rbGreat = (RadioButton) findViewById(R.id.rbGreat);
-        rbOk = (RadioButton) findViewById(R.id.rbOk);
-        rbdispoint = (RadioButton) findViewById(R.id.rbdispoint);
+        toolbar = findViewById(R.id.tlToolbar);
+        rbGreat = findViewById(R.id.rbGreat);
+        rbOk = findViewById(R.id.rbOk);
+        rbdispoint = findViewById(R.id.rbdispoint);
 
-        etMessage = (EditText) findViewById(R.id.etMessage);
-        btSubmit = (Button) findViewById(R.id.btSubmit);
-        tvMsg = (TextView) findViewById(R.id.tvMsg);
+        etMessage = findViewById(R.id.etMessage);
+        btSubmit = findViewById(R.id.btSubmit);
+        tvMsg = findViewById(R.id.tvMsg);
         validation=new Validation();
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Feedback");

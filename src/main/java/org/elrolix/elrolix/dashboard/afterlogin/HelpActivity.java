@@ -45,15 +45,15 @@ public class HelpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
 
-        toolbar = (Toolbar) findViewById(R.id.tlToolbar);
+        toolbar = findViewById(R.id.tlToolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
         getSupportActionBar().setTitle("Help");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
 
-        lvHelp = (ListView) findViewById(R.id.lvHelp);
-        pvLoader = (ProgressBar) findViewById(R.id.pvLoader);
+        lvHelp = findViewById(R.id.lvHelp);
+        pvLoader = findViewById(R.id.pvLoader);
         helpProviders = new ArrayList<>();
 
         if (new ConnectionDetector(HelpActivity.this).isConnectingToInternet()) {

@@ -114,46 +114,46 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        toolbar = (Toolbar) findViewById(R.id.tlToolbar);
-        tvwSName =(TextView)findViewById(R.id.tvSName);
-        tvwSchoolName =(TextView)findViewById(R.id.tvSchoolName);
-        tvwClass =(TextView)findViewById(R.id.tvClass);
-        rvwSubjects =(RecyclerView)findViewById(R.id.rvSubjects);
-        cvProfImg =(CircleImageView)findViewById(R.id.cvProfImg);
-        pvLoader =(ProgressBar)findViewById(R.id.pvLoader);
-        llNoConnection =(LinearLayout)findViewById(R.id.llNoConnection);
-        btRetry =(Button)findViewById(R.id.btRetry);
-        btClick =(Button)findViewById(R.id.btClick);
-        llPaid =(LinearLayout)findViewById(R.id.llPaid);
-        tvType =(TextView)findViewById(R.id.tvType);
-        rvInSub =(RecyclerView)findViewById(R.id.rvInSub);
-        llIndi =(LinearLayout)findViewById(R.id.llIndi);
-        llIndiPack = (LinearLayout)findViewById(R.id.llIndiPack);
-        llComboPack = (LinearLayout)findViewById(R.id.llComboPack);
-        llCombo = (LinearLayout)findViewById(R.id.llCombo);
-        llFreePack = (LinearLayout)findViewById(R.id.llFreePack);
-        llPackage = (LinearLayout)findViewById(R.id.llPackage);
-        llTest = (LinearLayout)findViewById(R.id.llTest);
-        llOnline = (LinearLayout)findViewById(R.id.llOnline);
-        llcurr = (LinearLayout)findViewById(R.id.llcurr);
-        llTrail = (LinearLayout)findViewById(R.id.llTrail);
-        llDownload = (LinearLayout)findViewById(R.id.llDownload);
-        tvTotalAmt = (TextView)findViewById(R.id.tvTotalAmt);
-        tvComboAmt = (TextView)findViewById(R.id.tvComboAmt);
-        tvOnlineText = (TextView)findViewById(R.id.tvOnlineText);
-        tvSubject = (TextView)findViewById(R.id.tvSubject);
-        tvSubject1 = (TextView)findViewById(R.id.tvSubject1);
-        tvRemainDays1 = (TextView)findViewById(R.id.tvRemainDays);
-        tvCurrPackege = (TextView)findViewById(R.id.tvCurrPackege);
+        toolbar = findViewById(R.id.tlToolbar);
+        tvwSName =findViewById(R.id.tvSName);
+        tvwSchoolName =findViewById(R.id.tvSchoolName);
+        tvwClass =findViewById(R.id.tvClass);
+        rvwSubjects =findViewById(R.id.rvSubjects);
+        cvProfImg =findViewById(R.id.cvProfImg);
+        pvLoader =findViewById(R.id.pvLoader);
+        llNoConnection =findViewById(R.id.llNoConnection);
+        btRetry =findViewById(R.id.btRetry);
+        btClick =findViewById(R.id.btClick);
+        llPaid =findViewById(R.id.llPaid);
+        tvType =findViewById(R.id.tvType);
+        rvInSub =findViewById(R.id.rvInSub);
+        llIndi =findViewById(R.id.llIndi);
+        llIndiPack = findViewById(R.id.llIndiPack);
+        llComboPack = findViewById(R.id.llComboPack);
+        llCombo = findViewById(R.id.llCombo);
+        llFreePack = findViewById(R.id.llFreePack);
+        llPackage = findViewById(R.id.llPackage);
+        llTest = findViewById(R.id.llTest);
+        llOnline = findViewById(R.id.llOnline);
+        llcurr = findViewById(R.id.llcurr);
+        llTrail = findViewById(R.id.llTrail);
+        llDownload = findViewById(R.id.llDownload);
+        tvTotalAmt = findViewById(R.id.tvTotalAmt);
+        tvComboAmt = findViewById(R.id.tvComboAmt);
+        tvOnlineText = findViewById(R.id.tvOnlineText);
+        tvSubject = findViewById(R.id.tvSubject);
+        tvSubject1 = findViewById(R.id.tvSubject1);
+        tvRemainDays1 = findViewById(R.id.tvRemainDays);
+        tvCurrPackege = findViewById(R.id.tvCurrPackege);
         btPayIndi =(com.rey.material.widget.Button)findViewById(R.id.btPayIndi);
         btPayCombo =(com.rey.material.widget.Button)findViewById(R.id.btPayCombo);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         btRenew1 = (com.rey.material.widget.Button)findViewById(R.id.btRenew1);
         btRenew2 = (com.rey.material.widget.Button)findViewById(R.id.btRenew2);
 
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         subjectProviders = new ArrayList<>();
 
         packProviderArrayList = new ArrayList<>();
@@ -165,14 +165,14 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
         fillRecycler();
 
         navigationProviders = new ArrayList<>();
-        tvwHSName =(TextView)findViewById(R.id.tvHSName);
-        tvwHSchoolName =(TextView)findViewById(R.id.tvHSchoolName);
-        tvwHClass =(TextView)findViewById(R.id.tvHClass) ;
-        cvHProfImg =(CircleImageView)findViewById(R.id.cvHProfImg);
-        ivwHEdit =(ImageView)findViewById(R.id.ivHEdit);
-        lvNavigation =(ListView)findViewById(R.id.lvNavigation);
+        tvwHSName =findViewById(R.id.tvHSName);
+        tvwHSchoolName =findViewById(R.id.tvHSchoolName);
+        tvwHClass =findViewById(R.id.tvHClass) ;
+        cvHProfImg =findViewById(R.id.cvHProfImg);
+        ivwHEdit =findViewById(R.id.ivHEdit);
+        lvNavigation =findViewById(R.id.lvNavigation);
 
-        llSubscribe =(LinearLayout)findViewById(R.id.llSubscribe);
+        llSubscribe =findViewById(R.id.llSubscribe);
 
 
 
@@ -265,7 +265,7 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
             }
         });
 
-        drawerLayout=(DrawerLayout)findViewById(R.id.activity_home);
+        drawerLayout=findViewById(R.id.activity_home);
         actionBarDrawerToggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.drawer_open,R.string.drawer_close);
         drawerLayout.setDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
@@ -911,10 +911,10 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
         dialogBuilder = new AlertDialog.Builder(HomeActivity.this);
         inflater = this.getLayoutInflater();
         dialogView = inflater.inflate(R.layout.layout_trial_popup, null);
-        tvRemainDays = (TextView)dialogView.findViewById(R.id.tvRemainDays);
-        ImageView ivClose = (ImageView) dialogView.findViewById(R.id.ivClose);
-        Button btPurchase = (Button) dialogView.findViewById(R.id.btPurchase);
-        Button btStart = (Button) dialogView.findViewById(R.id.btStart);
+        tvRemainDays = dialogView.findViewById(R.id.tvRemainDays);
+        ImageView ivClose = dialogView.findViewById(R.id.ivClose);
+        Button btPurchase = dialogView.findViewById(R.id.btPurchase);
+        Button btStart = dialogView.findViewById(R.id.btStart);
 
         if(Integer.parseInt(remainDays)<10){
             tvRemainDays .setText("0"+remainDays);
@@ -957,10 +957,10 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
         dialogBuilder = new AlertDialog.Builder(HomeActivity.this);
         inflater = this.getLayoutInflater();
         dialogView = inflater.inflate(R.layout.layout_90_days_popup, null);
-        TextView tvRemindays = (TextView)dialogView.findViewById(R.id.tvRemainDays);
-        ImageView ivClose = (ImageView) dialogView.findViewById(R.id.ivClose);
-        Button btPurchase = (Button) dialogView.findViewById(R.id.btPurchase);
-        Button btStart = (Button) dialogView.findViewById(R.id.btStart);
+        TextView tvRemindays = dialogView.findViewById(R.id.tvRemainDays);
+        ImageView ivClose = dialogView.findViewById(R.id.ivClose);
+        Button btPurchase = dialogView.findViewById(R.id.btPurchase);
+        Button btStart = dialogView.findViewById(R.id.btStart);
 
         tvRemindays .setText(remainDays);
 
@@ -997,10 +997,10 @@ public class HomeActivity extends AppCompatActivity implements SwipeRefreshLayou
         dialogBuilder = new AlertDialog.Builder(HomeActivity.this);
         inflater = this.getLayoutInflater();
         dialogView = inflater.inflate(R.layout.layout_renew_popup, null);
-        tvRemainDays = (TextView)dialogView.findViewById(R.id.tvRemainDays);
-        LinearLayout btIndi = (LinearLayout)dialogView.findViewById(R.id.btIndi);
-        LinearLayout btCombo = (LinearLayout) dialogView.findViewById(R.id.btCombo);
-        ImageView ivClose = (ImageView) dialogView.findViewById(R.id.ivClose);
+        tvRemainDays = dialogView.findViewById(R.id.tvRemainDays);
+        LinearLayout btIndi = dialogView.findViewById(R.id.btIndi);
+        LinearLayout btCombo = dialogView.findViewById(R.id.btCombo);
+        ImageView ivClose = dialogView.findViewById(R.id.ivClose);
 
         btIndi.setOnClickListener(new View.OnClickListener() {
             @Override

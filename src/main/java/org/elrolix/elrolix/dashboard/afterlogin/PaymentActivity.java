@@ -25,12 +25,12 @@ Toolbar toolbar;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
-        toolbar=(Toolbar)findViewById(R.id.tlToolbar);
+        toolbar=findViewById(R.id.tlToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Payment");
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
-        btnMake=(Button)findViewById(R.id.btMake);
-        btName=(Button)findViewById(R.id.btName);
+        btnMake=findViewById(R.id.btMake);
+        btName=findViewById(R.id.btName);
         toolbar.setTitleTextColor(Color.BLACK);
         indian_pref = getSharedPreferences("indian_pref", Context.MODE_PRIVATE);
         // Shows whatever username is stored in preferences.

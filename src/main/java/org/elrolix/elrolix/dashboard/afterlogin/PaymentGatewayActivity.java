@@ -40,7 +40,7 @@ public class PaymentGatewayActivity extends AppCompatActivity {
         // The extras must include "amt" and "user_type". "islogout" and "dontclose" are read when
         // user_type is "kbc".
         bundle = getIntent().getExtras();
-        toolbar = (Toolbar) findViewById(R.id.tlToolbar);
+        toolbar = findViewById(R.id.tlToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Payment");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -53,7 +53,7 @@ public class PaymentGatewayActivity extends AppCompatActivity {
         Log.d("abcccccc", bundle.getString("amt"));
         Log.d("abcccccc", bundle.getString("user_type"));
         Log.d("abcccccc", indian_pref.getString("student_std", null));
-        wvPayment = (WebView) findViewById(R.id.wvPayment);
+        wvPayment = findViewById(R.id.wvPayment);
         wvPayment.getSettings().setJavaScriptEnabled(true);
 
         String postData = null;

@@ -44,7 +44,7 @@ public class ScoreActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_score);
 
-        toolbar=(Toolbar)findViewById(R.id.tlToolbar);
+        toolbar=findViewById(R.id.tlToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Score Card");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -53,16 +53,16 @@ public class ScoreActivity extends AppCompatActivity {
 
         indian_pref=getSharedPreferences("indian_pref", Activity.MODE_PRIVATE);
 
-        btnCorrect=(Button)findViewById(R.id.btCorrect);
-        tvwName=(TextView)findViewById(R.id.tvName);
-        tvwScore=(TextView)findViewById(R.id.tvScore);
-        tvwTotal=(TextView)findViewById(R.id.tvTotal);
-        tvwTime=(TextView)findViewById(R.id.tvTime);
-        tvwAcc=(TextView)findViewById(R.id.tvAcc);
-        tvwTotalTime=(TextView)findViewById(R.id.tvTotalTime);
+        btnCorrect=findViewById(R.id.btCorrect);
+        tvwName=findViewById(R.id.tvName);
+        tvwScore=findViewById(R.id.tvScore);
+        tvwTotal=findViewById(R.id.tvTotal);
+        tvwTime=findViewById(R.id.tvTime);
+        tvwAcc=findViewById(R.id.tvAcc);
+        tvwTotalTime=findViewById(R.id.tvTotalTime);
 
-        circular_progress_bar1 = (RingProgressBar) findViewById(R.id.circular_progress_bar1);
-        circular_progress_bar2 = (RingProgressBar) findViewById(R.id.circular_progress_bar2);
+        circular_progress_bar1 = findViewById(R.id.circular_progress_bar1);
+        circular_progress_bar2 = findViewById(R.id.circular_progress_bar2);
 
         bundle=getIntent().getExtras();
 

@@ -143,7 +143,7 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
 
         }
 
-        toolbar = (Toolbar) findViewById(R.id.tlToolbar);
+        toolbar = findViewById(R.id.tlToolbar);
         setSupportActionBar(toolbar);
 
         toolbar.setTitleTextColor(Color.BLACK);
@@ -153,29 +153,29 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
 
         if (indian_pref.getString("user_type1", null).equals("kbc")) {
 
-            tvwSName = (TextView) findViewById(R.id.tvSName);
-            tvwSchoolName = (TextView) findViewById(R.id.tvSchoolName);
-            tvwClass = (TextView) findViewById(R.id.tvClass);
+            tvwSName = findViewById(R.id.tvSName);
+            tvwSchoolName = findViewById(R.id.tvSchoolName);
+            tvwClass = findViewById(R.id.tvClass);
 
-            tvwHSName = (TextView) findViewById(R.id.tvHSName);
-            tvwHSchoolName = (TextView) findViewById(R.id.tvHSchoolName);
-            tvwHClass = (TextView) findViewById(R.id.tvHClass);
-            tvTimer = (TextView) findViewById(R.id.tvTimer);
-            tvType = (TextView) findViewById(R.id.tvType);
+            tvwHSName = findViewById(R.id.tvHSName);
+            tvwHSchoolName = findViewById(R.id.tvHSchoolName);
+            tvwHClass = findViewById(R.id.tvHClass);
+            tvTimer = findViewById(R.id.tvTimer);
+            tvType = findViewById(R.id.tvType);
 
-            cvProfImg = (CircleImageView) findViewById(R.id.cvProfImg);
-            cvHProfImg = (CircleImageView) findViewById(R.id.cvHProfImg);
-            ivwHEdit = (ImageView) findViewById(R.id.ivHEdit);
+            cvProfImg = findViewById(R.id.cvProfImg);
+            cvHProfImg = findViewById(R.id.cvHProfImg);
+            ivwHEdit = findViewById(R.id.ivHEdit);
 
 
-            lvNavigation = (ListView) findViewById(R.id.lvNavigation);
+            lvNavigation = findViewById(R.id.lvNavigation);
 
-            llSubscribe = (LinearLayout) findViewById(R.id.llSubscribe);
-            llPay=(CardView)findViewById(R.id.llPay);
-            llkbc=(LinearLayout)findViewById(R.id.llkbc);
-            btMake=(Button)findViewById(R.id.btMake);
+            llSubscribe = findViewById(R.id.llSubscribe);
+            llPay=findViewById(R.id.llPay);
+            llkbc=findViewById(R.id.llkbc);
+            btMake=findViewById(R.id.btMake);
 
-            viewPager = (ViewPager) findViewById(R.id.viewPager);
+            viewPager = findViewById(R.id.viewPager);
 
             packProviderArrayList = new ArrayList<>();
 
@@ -359,12 +359,12 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         }
 
-        rvwTests = (RecyclerView) findViewById(R.id.rvTests);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        pvLoader = (ProgressBar) findViewById(R.id.pvLoader);
-        llNoConnection = (LinearLayout) findViewById(R.id.llNoConnection);
-        btRetry = (Button) findViewById(R.id.btRetry);
-        tvDataMessage = (TextView) findViewById(R.id.tvDataMessage);
+        rvwTests = findViewById(R.id.rvTests);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        pvLoader = findViewById(R.id.pvLoader);
+        llNoConnection = findViewById(R.id.llNoConnection);
+        btRetry = findViewById(R.id.btRetry);
+        tvDataMessage = findViewById(R.id.tvDataMessage);
 
 
         testProviders = new ArrayList<>();

@@ -115,30 +115,30 @@ public class UpdateProfileActivity extends AppCompatActivity {
         // Epoch seconds, taken once per creation and reused in every upload file name from this
         // screen. For example, 12345678 ms becomes "12345".
         ts=Long.valueOf(System.currentTimeMillis()/1000).toString();
-        this.edtSName = (EditText) findViewById(R.id.etSName);
-        this.edtSEmail = (EditText) findViewById(R.id.etSEmail);
-        this.edtSMobile = (EditText) findViewById(R.id.etSMobile);
-        this.edtSSchoolName = (EditText) findViewById(R.id.etSSchoolName);
-        tvwUserName= (TextView) findViewById(R.id.tvUserName);
-        this.edtAdd = (EditText) findViewById(R.id.etAdd);
-        this.edtPin = (EditText) findViewById(R.id.etPin);
-        this.tvSClass = (TextView) findViewById(R.id.tvSClass);
-        this.etCity = (EditText) findViewById(R.id.etCity);
+        this.edtSName = findViewById(R.id.etSName);
+        this.edtSEmail = findViewById(R.id.etSEmail);
+        this.edtSMobile = findViewById(R.id.etSMobile);
+        this.edtSSchoolName = findViewById(R.id.etSSchoolName);
+        tvwUserName= findViewById(R.id.tvUserName);
+        this.edtAdd = findViewById(R.id.etAdd);
+        this.edtPin = findViewById(R.id.etPin);
+        this.tvSClass = findViewById(R.id.tvSClass);
+        this.etCity = findViewById(R.id.etCity);
         this.btnUpdate = (com.rey.material.widget.Button) findViewById(R.id.btUpdate);
-        this.tvwSignIn = (TextView) findViewById(R.id.tvSignIn);
-        this.cvProfImg = (CircleImageView) findViewById(R.id.cvProfImg);
-        this.linearlayout = (LinearLayout) findViewById(R.id.linearlayout);
+        this.tvwSignIn = findViewById(R.id.tvSignIn);
+        this.cvProfImg = findViewById(R.id.cvProfImg);
+        this.linearlayout = findViewById(R.id.linearlayout);
         this.validation = new Validation();
-        this.tvName = (TextView) findViewById(R.id.tvName);
-        this.tvEmail = (TextView) findViewById(R.id.tvEmail);
-        this.tvMobile = (TextView) findViewById(R.id.tvMobile);
-        this.tvUserName = (TextView) findViewById(R.id.tvUserName);
-        this.tvSchool = (TextView) findViewById(R.id.tvSchool);
-        this.tvAdd = (TextView) findViewById(R.id.tvAdd);
-        this.tvPin = (TextView) findViewById(R.id.tvPin);
-        this.tvCity = (TextView) findViewById(R.id.tvCity);
-        this.tvState = (TextView) findViewById(R.id.tvState);
-        this.acState = (AutoCompleteTextView) findViewById(R.id.acState);
+        this.tvName = findViewById(R.id.tvName);
+        this.tvEmail = findViewById(R.id.tvEmail);
+        this.tvMobile = findViewById(R.id.tvMobile);
+        this.tvUserName = findViewById(R.id.tvUserName);
+        this.tvSchool = findViewById(R.id.tvSchool);
+        this.tvAdd = findViewById(R.id.tvAdd);
+        this.tvPin = findViewById(R.id.tvPin);
+        this.tvCity = findViewById(R.id.tvCity);
+        this.tvState = findViewById(R.id.tvState);
+        this.acState = findViewById(R.id.acState);
         // Let the multi-line address field scroll inside the scrolling parent
         this.edtAdd.setOnTouchListener(new View.OnTouchListener(){
             public boolean onTouch(View view, MotionEvent motionEvent) {

@@ -98,40 +98,40 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
             }
         }
 
-        etSName = (EditText) findViewById(R.id.etSName);
-        etSEmail = (EditText) findViewById(R.id.etSEmail);
-        etSMobile = (EditText) findViewById(R.id.etSMobile);
-        etAdd = (EditText) findViewById(R.id.etAdd);
-        etCity = (EditText) findViewById(R.id.etCity);
-        etTaluka = (EditText) findViewById(R.id.etTaluka);
-        etDistrict = (EditText) findViewById(R.id.etDistrict);
-        etPin = (EditText) findViewById(R.id.etPin);
-        etHPName = (EditText) findViewById(R.id.etHPName);
-        etIncharge = (EditText) findViewById(R.id.etIncharge);
-        etNOS = (EditText) findViewById(R.id.etNOS);
-        etTotal=(EditText)findViewById(R.id.etTotal);
-        etFilename = (EditText) findViewById(R.id.etFilename);
-        btSave = (Button) findViewById(R.id.btSave);
-        btVerify = (Button) findViewById(R.id.btVerify);
-        tvwSignIn = (TextView) findViewById(R.id.tvSignIn);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvEmail = (TextView) findViewById(R.id.tvEmail);
+        etSName = findViewById(R.id.etSName);
+        etSEmail = findViewById(R.id.etSEmail);
+        etSMobile = findViewById(R.id.etSMobile);
+        etAdd = findViewById(R.id.etAdd);
+        etCity = findViewById(R.id.etCity);
+        etTaluka = findViewById(R.id.etTaluka);
+        etDistrict = findViewById(R.id.etDistrict);
+        etPin = findViewById(R.id.etPin);
+        etHPName = findViewById(R.id.etHPName);
+        etIncharge = findViewById(R.id.etIncharge);
+        etNOS = findViewById(R.id.etNOS);
+        etTotal=findViewById(R.id.etTotal);
+        etFilename = findViewById(R.id.etFilename);
+        btSave = findViewById(R.id.btSave);
+        btVerify = findViewById(R.id.btVerify);
+        tvwSignIn = findViewById(R.id.tvSignIn);
+        tvName = findViewById(R.id.tvName);
+        tvEmail = findViewById(R.id.tvEmail);
 
-        tvMobile = (TextView) findViewById(R.id.tvMobile);
-        tvState = (TextView) findViewById(R.id.tvState);
-        tvTaluka = (TextView) findViewById(R.id.tvTaluka);
-        tvDistrict = (TextView) findViewById(R.id.tvDistrict);
-        tvHPName = (TextView) findViewById(R.id.tvHPName);
-        tvIncharge = (TextView) findViewById(R.id.tvIncharge);
-        tvNos = (TextView) findViewById(R.id.tvNos);
-        tvTotal=(TextView)findViewById(R.id.tvTotal);
-        tvAdd = (TextView) findViewById(R.id.tvAdd);
-        tvPin = (TextView) findViewById(R.id.tvPin);
-        tvCity = (TextView) findViewById(R.id.tvCity);
-        tvFile = (TextView) findViewById(R.id.tvFile);
-        acState = (AutoCompleteTextView) findViewById(R.id.acState);
-        llAll = (LinearLayout) findViewById(R.id.llAll);
-        llSelect = (LinearLayout) findViewById(R.id.llSelect);
+        tvMobile = findViewById(R.id.tvMobile);
+        tvState = findViewById(R.id.tvState);
+        tvTaluka = findViewById(R.id.tvTaluka);
+        tvDistrict = findViewById(R.id.tvDistrict);
+        tvHPName = findViewById(R.id.tvHPName);
+        tvIncharge = findViewById(R.id.tvIncharge);
+        tvNos = findViewById(R.id.tvNos);
+        tvTotal=findViewById(R.id.tvTotal);
+        tvAdd = findViewById(R.id.tvAdd);
+        tvPin = findViewById(R.id.tvPin);
+        tvCity = findViewById(R.id.tvCity);
+        tvFile = findViewById(R.id.tvFile);
+        acState = findViewById(R.id.acState);
+        llAll = findViewById(R.id.llAll);
+        llSelect = findViewById(R.id.llSelect);
 
         toolbar = findViewById(R.id.tlToolbar);
         setSupportActionBar(toolbar);
@@ -381,10 +381,10 @@ public class KBCSchoolRegistrationActivity extends AppCompatActivity {
         dialogBuilder = new AlertDialog.Builder(this);
         dialogView = getLayoutInflater().inflate(R.layout.layout_otp, null);
 
-        ImageView closeView = (ImageView) dialogView.findViewById(R.id.ivClose);
-        final EditText etPopup = (EditText) dialogView.findViewById(R.id.etPopup);
-        Button button = (Button) dialogView.findViewById(R.id.btSubmit);
-        Button btResend = (Button) dialogView.findViewById(R.id.btResend);
+        ImageView closeView = dialogView.findViewById(R.id.ivClose);
+        final EditText etPopup = dialogView.findViewById(R.id.etPopup);
+        Button button = dialogView.findViewById(R.id.btSubmit);
+        Button btResend = dialogView.findViewById(R.id.btResend);
 
         SmsReceiver.bindListener(new SmsListener() {
             @Override

@@ -57,7 +57,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        toolbar = (Toolbar) findViewById(R.id.tlToolbar);
+        toolbar = findViewById(R.id.tlToolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
         getSupportActionBar().setTitle("Login");
@@ -66,15 +66,15 @@ public class LoginActivity extends AppCompatActivity {
         editor = indian_pref.edit();
         validation = new Validation();
 
-        etLogin = (EditText) findViewById(R.id.etLogin);
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        tvLogin = (TextView) findViewById(R.id.tvLogin);
-        tvPassword = (TextView) findViewById(R.id.tvPassword);
-        tvSignUp = (TextView) findViewById(R.id.tvSignUp);
-        tvKbcSignUp = (TextView) findViewById(R.id.tvKbcSignUp);
-        tvSchoolRegistration = (TextView) findViewById(R.id.tvSchoolRegistration);
-        btLogin = (Button) findViewById(R.id.btLogin);
-        pvLoader = (ProgressBar) findViewById(R.id.pvLoader);
+        etLogin = findViewById(R.id.etLogin);
+        etPassword = findViewById(R.id.etPassword);
+        tvLogin = findViewById(R.id.tvLogin);
+        tvPassword = findViewById(R.id.tvPassword);
+        tvSignUp = findViewById(R.id.tvSignUp);
+        tvKbcSignUp = findViewById(R.id.tvKbcSignUp);
+        tvSchoolRegistration = findViewById(R.id.tvSchoolRegistration);
+        btLogin = findViewById(R.id.btLogin);
+        pvLoader = findViewById(R.id.pvLoader);
 
         btLogin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,7 +63,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_otpverification);
-        toolbar = (Toolbar) findViewById(R.id.tlToolbar);
+        toolbar = findViewById(R.id.tlToolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
         bundle = getIntent().getExtras();
@@ -71,14 +71,14 @@ public class OTPVerificationActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
 
-        edtSName = (EditText) findViewById(R.id.etSName);
-        edtSEmail = (EditText) findViewById(R.id.etSEmail);
-        edtSMobile = (EditText) findViewById(R.id.etSMobile);
-        tvwSignIn = (TextView) findViewById(R.id.tvSignIn);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvEmail = (TextView) findViewById(R.id.tvEmail);
-        tvMobile = (TextView) findViewById(R.id.tvMobile);
-        btVerify = (Button) findViewById(R.id.btVerify);
+        edtSName = findViewById(R.id.etSName);
+        edtSEmail = findViewById(R.id.etSEmail);
+        edtSMobile = findViewById(R.id.etSMobile);
+        tvwSignIn = findViewById(R.id.tvSignIn);
+        tvName = findViewById(R.id.tvName);
+        tvEmail = findViewById(R.id.tvEmail);
+        tvMobile = findViewById(R.id.tvMobile);
+        btVerify = findViewById(R.id.btVerify);
         validation = new Validation();
 
         edtSName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -217,10 +217,10 @@ public class OTPVerificationActivity extends AppCompatActivity {
         dialogBuilder = new AlertDialog.Builder(this);
         dialogView = getLayoutInflater().inflate(R.layout.layout_otp, null);
 
-        ImageView ivClose=(ImageView)dialogView.findViewById(R.id.ivClose);
-        final EditText etPopup=(EditText)dialogView.findViewById(R.id.etPopup);
-        Button btSubmit=(Button)dialogView.findViewById(R.id.btSubmit);
-        Button btResend=(Button)dialogView.findViewById(R.id.btResend);
+        ImageView ivClose=dialogView.findViewById(R.id.ivClose);
+        final EditText etPopup=dialogView.findViewById(R.id.etPopup);
+        Button btSubmit=dialogView.findViewById(R.id.btSubmit);
+        Button btResend=dialogView.findViewById(R.id.btResend);
         etPopup.setText("");
         // Fill in the code taken from the incoming SMS text after the colon; an SMS with no colon is left alone
         SmsReceiver.bindListener(new SmsListener() {

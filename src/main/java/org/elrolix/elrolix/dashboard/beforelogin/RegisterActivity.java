@@ -57,7 +57,7 @@ public class RegisterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        toolbar = (Toolbar) findViewById(R.id.tlToolbar);
+        toolbar = findViewById(R.id.tlToolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
         getSupportActionBar().setTitle("Register");
@@ -69,17 +69,17 @@ public class RegisterActivity extends AppCompatActivity {
         editor = indian_pref.edit();
         validation = new Validation();
 
-        tvSName = (TextView) findViewById(R.id.tvSName);
-        tvSEmail = (TextView) findViewById(R.id.tvSEmail);
-        tvSMobile = (TextView) findViewById(R.id.tvSMobile);
-        etLogin = (EditText) findViewById(R.id.etLogin);
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        etClass = (EditText) findViewById(R.id.etClass);
-        tvLogin = (TextView) findViewById(R.id.tvLogin);
-        tvPassword = (TextView) findViewById(R.id.tvPassword);
-        tvClass = (TextView) findViewById(R.id.tvClass);
-        btRegister = (Button) findViewById(R.id.btRegister);
-        pvLoader = (ProgressBar) findViewById(R.id.pvLoader);
+        tvSName = findViewById(R.id.tvSName);
+        tvSEmail = findViewById(R.id.tvSEmail);
+        tvSMobile = findViewById(R.id.tvSMobile);
+        etLogin = findViewById(R.id.etLogin);
+        etPassword = findViewById(R.id.etPassword);
+        etClass = findViewById(R.id.etClass);
+        tvLogin = findViewById(R.id.tvLogin);
+        tvPassword = findViewById(R.id.tvPassword);
+        tvClass = findViewById(R.id.tvClass);
+        btRegister = findViewById(R.id.btRegister);
+        pvLoader = findViewById(R.id.pvLoader);
 
         tvSName.setText(bundle.getString("s_name"));
         tvSEmail.setText(bundle.getString("s_email"));

@@ -36,7 +36,7 @@ public class SubscribeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_subscribe);
 
         //Setting Toolbar
-        toolbar = (Toolbar) findViewById(R.id.tlToolbar);
+        toolbar = findViewById(R.id.tlToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Subscription");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -44,15 +44,15 @@ public class SubscribeActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(Color.BLACK);
 
         //customize tab
-        tab = (ViewGroup) findViewById(R.id.tab);
+        tab = findViewById(R.id.tab);
         // Inflated with attachToRoot false and added on the next line. Passing tab still supplies
         // the right layout params.
         View customTabView = LayoutInflater.from(this).inflate(R.layout.demo_custom_tab_icon_and_text, tab, false);
         tab.addView(customTabView);
 
         //Setting viewpager
-        viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
-        vpHome = (ViewPager) findViewById(R.id.vpHome);
+        viewPagerTab = findViewById(R.id.viewpagertab);
+        vpHome = findViewById(R.id.vpHome);
 
         // The order of adds sets the tab order: index 0 is the trial tab and index 1 the paid tab.
         final FragmentPagerItems pages = new FragmentPagerItems(this);

@@ -43,7 +43,7 @@ public class FreeTrailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootview = inflater.inflate(R.layout.fragment_free_trail, container, false);
-        btSubscribe = (Button)rootview.findViewById(R.id.btSubscribe);
+        btSubscribe = rootview.findViewById(R.id.btSubscribe);
         // The "indian_pref" file is shared with PaidFragmant, which reads
         // the same user_id, user_type and student_std keys.
         indian_pref = getActivity().getSharedPreferences("indian_pref",Context.MODE_PRIVATE);

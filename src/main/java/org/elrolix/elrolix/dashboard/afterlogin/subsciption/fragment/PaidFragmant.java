@@ -44,7 +44,7 @@ public class PaidFragmant extends Fragment {
         // This runs before btSubscribe is assigned. It works because Volley delivers the reply on
         // the main thread, after onCreateView has returned.
         setButtonStatus();
-        btSubscribe = (Button)rootview.findViewById(R.id.btSubscribe);
+        btSubscribe = rootview.findViewById(R.id.btSubscribe);
         btSubscribe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
