@@ -243,8 +243,8 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
             // Title-cases each space-separated word and keeps a trailing space, e.g. "ab cd" gives
             // "Ab Cd ". Every part must be non-empty: substring(0, 1) throws on an empty part,
             // such as one from a double space.
-            String name =  indian_pref.getString("username",null);
-            String[] words = name.split(" ");
+            String userName =  indian_pref.getString("username",null);
+            String[] words = userName.split(" ");
 
             StringBuilder builder=new StringBuilder();
             for (String word:words) {
@@ -867,13 +867,13 @@ public class TestActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                             if(packProviderArrayList.size()>0){
                                 // Cards get a base elevation of 2 dp converted to pixels.
-                                CardFragmentPagerAdapter cardAdapter = new CardFragmentPagerAdapter(getSupportFragmentManager(), dpToPixels(2, TestActivity.this), packProviderArrayList);
-                                ShadowTransformer shadowTransformer = new ShadowTransformer(viewPager, cardAdapter);
+                                CardFragmentPagerAdapter cardPagerAdapter = new CardFragmentPagerAdapter(getSupportFragmentManager(), dpToPixels(2, TestActivity.this), packProviderArrayList);
+                                ShadowTransformer shadowTransformer = new ShadowTransformer(viewPager, cardPagerAdapter);
                                 shadowTransformer.enableScaling(true);
 
                                 viewPager.setVisibility(View.VISIBLE);
 
-                                viewPager.setAdapter(cardAdapter);
+                                viewPager.setAdapter(cardPagerAdapter);
                                 viewPager.setPageTransformer(false, shadowTransformer);
                                 // The pager opens on the second card.
                                 viewPager.setCurrentItem(1);
