@@ -70,15 +70,20 @@ public class QuestionsActivityTest {
         return app.text("tvRemainTime");
     }
 
-    AppDriver openAlgebraOnATrial() {
+    /** Signs asha in on a trial and opens a test of a subject, both named and at their rows. */
+    AppDriver openOnATrial(String subject, int subjectRow, String test, int testRow) {
         webService.server.seedTrial("1", at(0));
         AppDriver app = new AppDriver().signIn("asha", "asha123");
-        app.waitForText("Mathematics");
-        app.tapRow("rvSubjects", 0);
-        app.waitForText("Algebra Basics");
-        app.tapRow("rvTests", 0);
+        app.waitForText(subject);
+        app.tapRow("rvSubjects", subjectRow);
+        app.waitForText(test);
+        app.tapRow("rvTests", testRow);
         waitForClock(app);
         return app;
+    }
+
+    AppDriver openAlgebraOnATrial() {
+        return openOnATrial("Mathematics", 0, "Algebra Basics", 0);
     }
 
     /** Lets the app run for the given real time (its clocks are timers). */
@@ -203,13 +208,7 @@ public class QuestionsActivityTest {
 
     @Test
     public void anOptionWithTextAndAPictureOrANullPictureShowsItsText() {
-        webService.server.seedTrial("1", at(0));
-        AppDriver app = new AppDriver().signIn("asha", "asha123");
-        app.waitForText("Science");
-        app.tapRow("rvSubjects", 1);
-        app.waitForText("Mirrors and Lenses");
-        app.tapRow("rvTests", 1);
-        waitForClock(app);
+        AppDriver app = openOnATrial("Science", 1, "Mirrors and Lenses", 1);
         app.click("llNext");
         View q2 = row(app, "rvQuestions", 1);                  // option 1: text, picture "null"
         assertEquals("Plane mirror", text(q2, "tvans1"));
